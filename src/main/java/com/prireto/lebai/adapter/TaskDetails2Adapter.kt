@@ -1,0 +1,52 @@
+package com.prireto.lebai.adapter
+
+import android.widget.ImageView
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.prireto.lebai.R
+import com.prireto.lebai.bean.MultipleItem
+import com.prireto.lebai.util.XImage
+
+class TaskDetails2Adapter(data: List<MultipleItem>) : BaseMultiItemQuickAdapter<MultipleItem, BaseViewHolder>(data) {
+
+    init {
+        // Each item's type must be one of 1–4. Every type has its own layout, and all of them
+        // share tv_1 and tv_num.
+        addItemType(1, R.layout.layout_http)
+        addItemType(2, R.layout.layout_code)
+        addItemType(3, R.layout.layout_text_img)
+        addItemType(4, R.layout.layout_else_2)
+    }
+
+    override fun convert(helper: BaseViewHolder?, item: MultipleItem?) {
+        helper?.setText(com.lnkj.helpready.R.id.tv_1, item?.step_text)
+                ?.setText(com.lnkj.helpready.R.id.tv_num, helper?.layoutPosition.toString())
+        when (helper?.itemViewType) {
+            1 -> {
+                helper?.addOnClickListener(R.id.tv_copy)
+            }
+            2 ->{
+                // Type 2 loads step_img with loadImage2, and the image reports taps.
+                XImage.loadImage2(helper?.getView(R.id.iv_img)!!, item?.step_img!!)
+                helper?.addOnClickListener(R.id.iv_img)
+            }
+            3 -> {
+                helper?.addOnClickListener(R.id.iv_give)
+                val view1 = helper?.getView<ImageView>(R.id.iv_give)
+                val view2 = helper?.getView<ImageView>(R.id.iv_mimg)
+                // Type 3 shows step_img in iv_give and valid in iv_mimg. Both must be non-null.
+                XImage.loadImage(view1!!, item?.step_img!!)
+                XImage.loadImage(view2!!, item?.valid!!)
+                helper?.setVisible(R.id.tv_post, false)
+                helper?.setVisible(com.lnkj.helpready.R.id.iv_del, false)
+            }
+            4 ->{
+                // Type 4 shows valid as plain text instead of an image.
+                helper?.setText(R.id.tv_text,item?.valid)
+            }
+            else -> {
+            }
+        }
+
+    }
+}

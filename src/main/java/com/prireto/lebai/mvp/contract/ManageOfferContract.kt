@@ -1,0 +1,18 @@
+package com.prireto.lebai.mvp.contract
+
+import com.prireto.lebai.base.IBaseView
+import com.prireto.lebai.base.IPresenter
+import com.prireto.lebai.bean.ManageBean
+
+interface ManageOfferContract {
+
+    interface Presenter : IPresenter<View> {
+        fun getData()
+
+    }
+
+    interface View : IBaseView {
+        fun setData(lists: ManageBean)
+
+    }
+}

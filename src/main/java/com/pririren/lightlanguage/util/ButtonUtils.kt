@@ -1,0 +1,29 @@
+package com.pririren.lightlanguage.util
+
+object ButtonUtils {
+
+    private var DIFF: Long = 1000
+    private var lastClickTime: Long = 0
+    private var lastButtonId = -1
+
+    /**
+     * Never returns false: a repeat of the same id within diff ms (default 1000) throws
+     * IllegalStateException. Omitting buttonId compares against the previous id.
+     */
+    fun isFastDoubleClick(
+        buttonId: Int = lastButtonId,
+        diff: Long = DIFF
+    ): Boolean {
+        val timeD = System.currentTimeMillis()
+        val timeDiff = timeD - lastClickTime
+        if (lastButtonId == buttonId && lastClickTime > 0 && timeDiff < diff) {
+            check(false) {
+                "isFastDoubleClick==短时间内按钮多次触发"
+            }
+        }
+        lastClickTime = timeD
+        lastButtonId = buttonId
+        return true
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.pririren.lightlanguage.util.eventBus
+
+class EventCode {
+
+}
