@@ -72,7 +72,7 @@ class TaskDetailsAdapter(data: MutableList<MultipleItem>) : BaseMultiItemQuickAd
                                 ?.setVisible(R.id.tv_post, false)
                                 ?.setVisible(R.id.iv_mimg, true)
                         val iv_mimg = helper?.getView<ImageView>(R.id.iv_mimg)!!
-                        XImage.loadImage2(iv_mimg, item?.img)
+                        XImage.loadImage2(iv_mimg, item!!.img)
                     }
                 } else {
                     helper?.setVisible(com.lnkj.helpready.R.id.rl_1, false)

@@ -1,8 +1,7 @@
 package com.prireto.lebai.bean;
 
 /**
- * vip_time is an int and reads 0 when unset, while max_task_num and vip_price are Strings that
- * start null and need parsing.
+ * vip_time, max_task_num and vip_price are Strings that start null and need parsing.
  */
 public class level {
     private String id;
@@ -16,7 +15,7 @@ public class level {
     }
 
     private String vip_name;
-    private int vip_time;
+    private String vip_time;
     private String max_task_num;
     private String vip_price;
 
@@ -28,11 +27,11 @@ public class level {
         this.vip_name = vip_name;
     }
 
-    public int getVip_time() {
+    public String getVip_time() {
         return vip_time;
     }
 
-    public void setVip_time(int vip_time) {
+    public void setVip_time(String vip_time) {
         this.vip_time = vip_time;
     }
 

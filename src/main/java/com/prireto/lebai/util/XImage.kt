@@ -33,7 +33,7 @@ object XImage {
             val options = RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
 
             if (type == 0) urlStr = getStringUrl(url)
-            Glide.with(App.getContext()).load(urlStr).apply(options).into(view)
+            Glide.with(App.context).load(urlStr).apply(options).into(view)
         }
     }
 
@@ -46,7 +46,7 @@ object XImage {
                 .circleCrop()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
 
-            Glide.with(App.getContext()).load(urlStr).apply(options).into(view)
+            Glide.with(App.context).load(urlStr).apply(options).into(view)
         }
     }
 
@@ -60,7 +60,7 @@ object XImage {
             .error(R.mipmap.no_pic)
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
 
-        Glide.with(App.getContext())
+        Glide.with(App.context)
             .load(if (group_logo.startsWith("http")) group_logo else "http://media.example/" + group_logo)
             .apply(options).into(iv)
     }
@@ -74,7 +74,7 @@ object XImage {
             .error(R.mipmap.no_pic)
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
 
-        Glide.with(App.getContext())
+        Glide.with(App.context)
             .load(group_logo)
             .apply(options).into(iv)
     }
@@ -87,7 +87,7 @@ object XImage {
             .bitmapTransform(BlurTransformation(25, 1))
             .error(R.mipmap.no_pic)
 
-        Glide.with(App.getContext())
+        Glide.with(App.context)
             .load(group_logo)
             .apply(options).into(iv)
     }
@@ -100,7 +100,7 @@ object XImage {
             .placeholder(R.mipmap.login_logo)
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
 
-        Glide.with(App.getContext())
+        Glide.with(App.context)
             .load(if (group_logo.startsWith("http")) group_logo else "http://media.example/" + group_logo)
             .apply(options).into(iv)
     }

@@ -610,7 +610,7 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
      * getTaskData maps them back, so both places must change together. Rows still of type 0 match
      * no branch and are left out.
      */
-    fun poastTeak(is_show:String,pay_type:String){
+    fun poastTeak(mType:String,paytype:String){
         val lists2 = java.util.ArrayList<PoastBean>()
         for (item: MultiplePostItem in lists){
             val poastBean = PoastBean()
@@ -692,7 +692,7 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
         mPresenter.getData(task_type,category_id,etTitle?.text.toString(),etKeyword?.text.toString(),
                 mobile_type,tvEndTime?.text.toString(),tvTime?.text.toString(),etPrice?.text.toString(),
                 etCount?.text.toString(),tag,etRemark?.text.toString(),etRequir?.text.toString(),task_code,
-        path_code,etHttp?.text.toString(),etDesc?.text.toString(),sept, total_price,is_show,task_id,pay_type, tag_total_price,type)
+        path_code,etHttp?.text.toString(),etDesc?.text.toString(),sept, total_price,mType,task_id,paytype, tag_total_price,type)
     }
 
     override fun initData() {
@@ -1085,7 +1085,7 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
      * Appends the review-time options without clearing the list, using each index as the bean id.
      * The picker is then rebuilt.
      */
-    override fun getTaskAuthtime(lists: List<String>) {
+    override fun getTaskAuthtime(lists: MutableList<String>) {
         val size = lists.size
         for (i in 0 until size) {
             val mBeanItem = ProvinceBean(i, lists.get(i), "", "")

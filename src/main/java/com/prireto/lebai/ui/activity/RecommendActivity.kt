@@ -68,7 +68,7 @@ class RecommendActivity : BaseActivity(), RecommendContract.View {
      * Clears both the pull-to-refresh spinner and the load-more footer, whichever started this
      * request.
      */
-    override fun setData(lists: MutableList<out RecommendBean>) {
+    override fun setData(lists: List<RecommendBean>) {
         swipeRefreshLayout.isRefreshing = false
         adapter.loadMoreComplete()
         // Page 1 replaces the list, so a refresh drops older pages; later pages append.

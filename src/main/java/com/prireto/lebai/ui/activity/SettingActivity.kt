@@ -128,6 +128,6 @@ class SettingActivity : BaseActivity(),SettingContract.View {
 
     }
 
-    override fun setData(lists: MutableList<out InviteFmBean>) {
+    override fun setData(lists: List<InviteFmBean>) {
     }
 }

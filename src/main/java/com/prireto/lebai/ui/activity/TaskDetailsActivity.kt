@@ -82,7 +82,7 @@ class TaskDetailsActivity : BaseActivity(), TaskDetailsContract.View {
     var tvBatch: TextView? = null
     var headView: View? = null
     var footView: View? = null
-    private val mPresenter by lazy { TaskDetailsPresenter(this) }
+    internal val mPresenter by lazy { TaskDetailsPresenter(this) }
     /**
      * Request code for the image picker, matched in onActivityResult.
      */
@@ -157,29 +157,7 @@ class TaskDetailsActivity : BaseActivity(), TaskDetailsContract.View {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             startActivity(intent)
         }
-        btnSubmit?.onClick {
-            // An empty tasklog_id means signing up; any other value submits. Submitting sends one
-            // entry per row, including the intro row with id "-1", and takes the top-level img
-            // from the first row.
-            if (tasklog_id.isEmpty()) {
-                mPresenter.signUp(id, phone)
-            } else {
-                var tempObject = JsonObject()
-                var array = JsonArray()
-                lists.forEach {
-                    var gson = JsonObject()
-                    gson.addProperty("id", it.id)
-                    gson.addProperty("tasklog_id", tasklog_id)
-                    gson.addProperty("step_img", "")
-                    gson.addProperty("image64", it.image64)
-                    array.add(gson)
-                }
-                tempObject.addProperty("user_id", phone)
-                tempObject.addProperty("img", lists!![0].img)
-                tempObject.add("listInfo", array)
-                mPresenter.postNew(tempObject, id)
-            }
-        }
+        btnSubmit?.onClick { v -> TaskDetailsActivityInitView6(this@TaskDetailsActivity)(this, v) }
         ivHead?.onClick {
             startActivity<IssuerDetailsActivity>("user_id" to user_id)
         }

@@ -97,13 +97,13 @@ class WalletActivity : BaseActivity(), WalletContract.View {
         mPresenter.getData(p)
     }
 
-    internal var configButton: ConfigButton = object : ConfigButton() {
+    internal var configButton: ConfigButton = object : ConfigButton {
         override fun onConfig(params: ButtonParams) {
             params.textColor = resources.getColor(R.color.color_main)//按钮文字颜色
         }
     }
 
-    internal var configButton2: ConfigButton = object : ConfigButton() {
+    internal var configButton2: ConfigButton = object : ConfigButton {
         override fun onConfig(params: ButtonParams) {
             params.textColor = resources.getColor(R.color.color_99)//按钮文字颜色
         }

@@ -24,7 +24,7 @@ class FindFragment : BaseFragment(), ShoppingCartContract.View {
     private val mPresenter by lazy { ShoppingCartPresenter(activity as Context) }
 
     override fun initView() {
-        mPresenter.attachView(this as IBaseView)
+        mPresenter.attachView(this)
         //管理报价
         tv_manage_offer.onClick {
             startActivity<ManageOfferActivity>()

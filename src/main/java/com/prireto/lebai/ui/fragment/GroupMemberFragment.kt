@@ -1,6 +1,7 @@
 package com.prireto.lebai.ui.fragment
 
 import android.view.View
+import android.support.v7.widget.LinearLayoutManager
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.prireto.lebai.R

@@ -39,7 +39,7 @@ class HomeFragment : BaseFragment(), HomeContract.View {
     var tv2: TextView? = null
     var lists1: MutableList<TaskListBean> = mutableListOf<TaskListBean>()
     var lists2: MutableList<TaskListBean> = mutableListOf<TaskListBean>()
-    private val mPresenter by lazy { HomePresenter(activity) }
+    private val mPresenter by lazy { HomePresenter(activity!!) }
     var mGr: RecyclerView? = null//分类
     override var emptyView2: View? = null
     override fun getLayoutId(): Int {

@@ -52,7 +52,7 @@ class IssuerOfferListFragment : BaseFragment(), IssuerOfferListContract.View {
         }, rv)
     }
 
-    private val mPresenter: IssuerOfferListPresenter by lazy { IssuerOfferListPresenter(activity) }
+    private val mPresenter: IssuerOfferListPresenter by lazy { IssuerOfferListPresenter(activity!!) }
 
     private val adapter: IssuerOfferListAdapter by lazy { IssuerOfferListAdapter() }
 

@@ -46,7 +46,7 @@ class MessageFragment : BaseFragment(), MessageContract.View {
         }, rv)
     }
 
-    private val mPresenter: MessagePresenter by lazy { MessagePresenter(activity) }
+    private val mPresenter: MessagePresenter by lazy { MessagePresenter(activity!!) }
 
     private val adapter: MessageAdapter by lazy { MessageAdapter() }
 

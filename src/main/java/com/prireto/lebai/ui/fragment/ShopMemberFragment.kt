@@ -70,7 +70,7 @@ class ShopMemberFragment : BaseFragment(),GroupMemberContract.View {
         },view!!.rv)
     }
 
-    override fun setData(lists: MutableList<out MemberBean>) {
+    override fun setData(lists: List<MemberBean>) {
         view!!.swipeRefreshLayout.isRefreshing = false
         adapter.loadMoreComplete()
         // Page 1 replaces the list, so a refresh drops older pages; later pages append.

@@ -1,0 +1,6 @@
+package com.prireto.lebai.base
+
+/**
+ * Marker for the View side of every contract.
+ */
+interface IBaseView

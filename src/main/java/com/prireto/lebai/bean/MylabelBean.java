@@ -1,0 +1,22 @@
+package com.prireto.lebai.bean;
+
+public class MylabelBean {
+    private String id;
+    private String tag_name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTag_name() {
+        return tag_name;
+    }
+
+    public void setTag_name(String tag_name) {
+        this.tag_name = tag_name;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for PictureSelector's com.luck.picture.lib.config.PictureConfig constants.
+package com.luck.picture.lib.config;
+
+public final class PictureConfig {
+    public static final int SINGLE = 1;
+    public static final int CHOOSE_REQUEST = 188;
+}
