@@ -2,6 +2,16 @@ package com.prireto.lebai
 
 import android.os.Looper
 import backend.Server
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.prireto.lebai.bean.LogingBean
+import com.prireto.lebai.mvp.contract.LoginContract
+import com.prireto.lebai.mvp.presenter.LoginPresenter
+import com.prireto.lebai.util.PreferenceUtils
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.fail
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
@@ -34,6 +44,35 @@ class Backend : ExternalResource() {
     /** The last SMS code the server "sent" to this phone. */
     fun smsCode(phone: String): String =
         Regex("\\[sms] $phone type=\\d code=(\\d+)").findAll(console.toString()).last().groupValues[1]
+
+    /** Posts straight to the server (as another user or the payment provider would), e.g. api("PublicApi/smsCode", "user_name" to phone). */
+    fun api(route: String, vararg params: Pair<String, Any?>): JsonObject {
+        val form = FormBody.Builder()
+        params.forEach { (k, v) -> if (v != null) form.add(k, v.toString()) }
+        val url = "http://127.0.0.1:${server.port()}" + (if (route.startsWith("/")) route else "/index.php/Api/$route")
+        OkHttpClient().newCall(Request.Builder().url(url).post(form.build()).build()).execute().use {
+            return JsonParser.parseString(it.body()!!.string()).asJsonObject
+        }
+    }
+
+    /** Registers a user on the server; returns its token (logged in on the server, not in the app). */
+    fun user(phone: String, password: String = "123456", invite: String = ""): String {
+        api("PublicApi/smsCode", "user_name" to phone, "type" to 1)
+        api("PublicApi/register", "user_name" to phone, "sms_code" to smsCode(phone), "password" to password,
+            "cpassword" to password, "invitation_code" to invite)
+        return api("PublicApi/login", "user_name" to phone, "password" to password)
+            .getAsJsonObject("data").get("token").asString
+    }
+
+    /** Registers the user and logs in through the app's own LoginPresenter, which stores token, id and is_loging. */
+    fun signIn(phone: String, password: String = "123456", invite: String = ""): String {
+        user(phone, password, invite)
+        val presenter = LoginPresenter(RuntimeEnvironment.getApplication())
+        presenter.attachView(object : LoginContract.View { override fun setData(lists: LogingBean) {} })
+        presenter.getData(phone, password)
+        waitFor("login") { PreferenceUtils.getBoolean("is_loging", false) }
+        return PreferenceUtils.getString("token")!!
+    }
 
     /** Runs the main looper until the condition holds (responses arrive on other threads). */
     fun waitFor(what: String = "condition", timeoutMs: Long = 15000, condition: () -> Boolean) {
