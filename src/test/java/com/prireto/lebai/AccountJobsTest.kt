@@ -91,6 +91,7 @@ class AccountJobsTest {
     @Test
     fun registerRefusals() {
         val reg = screen(RegisterActivity::class.java)
+        assertEquals("请输入正确的手机号", toast { reg.click(R.id.tv_code) })
         reg.type(R.id.et_user_name to phone)
         toast { reg.click(R.id.tv_code) }
         reg.type(R.id.et_code to backend.smsCode(phone), R.id.et_pwd to "abc123", R.id.et_pwd2 to "abc123")
@@ -160,6 +161,8 @@ class AccountJobsTest {
         assertEquals("该手机号未注册", toast { f.click(R.id.tv_code) })
         backend.user(phone)
         toast { f.click(R.id.tv_code) }
+        f.type(R.id.et_code to backend.smsCode(phone))
+        assertEquals("请输入新密码", toast { f.click(R.id.btn_logon) })
         f.type(R.id.et_code to "000000", R.id.et_pwd to "new123")
         assertEquals("验证码错误", toast { f.click(R.id.btn_logon) })
         assertNull(next())
