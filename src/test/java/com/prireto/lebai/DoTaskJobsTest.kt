@@ -77,6 +77,7 @@ class DoTaskJobsTest {
         backend.waitFor("uploaded") { !shot.img.isNullOrEmpty() }
         d.rv.row(2).findViewById<EditText>(R.id.et_text).setText("小明")
         confirmSubmit(d)
+        backend.waitFor("submitted") { d.isFinishing }
         val result = d.next<ResultActivity>()
         assertEquals("悬赏主承诺最晚将在3天内审核 若超时未审将由平台审核", result.findViewById<TextView>(R.id.tv_2_content).text.toString())
         val steps = backend.api("TaskLogApi/detail", "token" to me, "id" to d.tasklog_id).getAsJsonObject("data").getAsJsonArray("sept")
