@@ -866,6 +866,7 @@ final class Api {
             case "5", "7" -> {
                 need(l.status.equals("1"), "该记录不在待审核状态");
                 need(!r.get("desc").isEmpty(), type.equals("5") ? "请填写驳回原因" : "请填写举报原因");
+                need(r.get("img").isEmpty() || file("/" + r.get("img")) != null, "图片未上传");
                 l.status = type.equals("5") ? "2" : "5";
                 l.text = r.get("desc");
                 l.img = r.get("img");

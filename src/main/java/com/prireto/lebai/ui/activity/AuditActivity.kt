@@ -49,7 +49,7 @@ class AuditActivity : BaseActivity(),AuditContract.View{
     }
 
     /**
-     * The address returned for the uploaded image is kept for the report request and shown in the
+     * The address returned for the uploaded image is kept for the reject and report requests and shown in the
      * dialog preview.
      */
     override fun addPhoto(lists: SelectBean) {
@@ -169,9 +169,9 @@ class AuditActivity : BaseActivity(),AuditContract.View{
         dialog?.show()
         tvOk?.onClick {
             dialog?.dismiss()
-            // Rejection is sent with code "5", the typed reason and the local compressed path of
-            // the picked image.
-            mPresenter.handleTaskLog(tasklog_id,"5",et?.text.toString(),path)
+            // Rejection is sent with code "5", the typed reason and urlImg, which addPhoto fills
+            // in.
+            mPresenter.handleTaskLog(tasklog_id,"5",et?.text.toString(),urlImg)
         }
         tvNo?.onClick {
             dialog?.dismiss()

@@ -917,8 +917,7 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
         }
         tv_vip?.onClick {
 
-            mListPopPost?.dissmiss()
-            poastTeak("2","3")
+            showPayDialog()
         }
         tv_alipay?.onClick {
 
