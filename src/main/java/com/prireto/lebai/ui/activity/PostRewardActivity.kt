@@ -1169,7 +1169,7 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
                 path_code = qrcode
 
             }else{
-                find<RadioButton>(R.id.rb_http).setChecked(true)
+                rbHttp?.setChecked(true)
                 rbCode?.setChecked(false)
                 llCode?.setVisibility(View.GONE)
                 etHttp?.setVisibility(View.VISIBLE)
