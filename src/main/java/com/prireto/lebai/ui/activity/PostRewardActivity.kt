@@ -917,8 +917,7 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
         }
         tv_vip?.onClick {
 
-            mListPopPost?.dissmiss()
-            poastTeak("2","3")
+            showPayDialog()
         }
         tv_alipay?.onClick {
 
@@ -1170,7 +1169,7 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
                 path_code = qrcode
 
             }else{
-                find<RadioButton>(R.id.rb_http).setChecked(true)
+                rbHttp?.setChecked(true)
                 rbCode?.setChecked(false)
                 llCode?.setVisibility(View.GONE)
                 etHttp?.setVisibility(View.VISIBLE)
