@@ -35,8 +35,8 @@ class MyGroupActivity : BaseActivity(), MyGroupContract.View {
     private var adapter: MyViewPagerAdapter? = null
     private lateinit var titeList: MutableList<String>
     /**
-     * Toggle flag for rl_1: 0 means the next tap sends "1", 1 means it sends "2". Only forBidden
-     * changes it.
+     * Toggle flag for rl_1: 0 means the next tap sends "1", 1 means it sends "2". Seeded by setData,
+     * then flipped by forBidden.
      */
     var state = 0;
     override fun layoutId(): Int {
@@ -57,6 +57,7 @@ class MyGroupActivity : BaseActivity(), MyGroupContract.View {
         // "off".
         if (lists.is_forbidden=="1"){
             iv_1.setImageResource(R.mipmap.find_myteam_btn_order_on);
+            state = 1
         }else{
             iv_1.setImageResource(R.mipmap.find_myteam_btn_order_off);
         }

@@ -59,6 +59,7 @@ class PartnerActivity : BaseActivity(), PartnerContract.View {
     }
 
     override fun initData() {
+        mPresenter.getWeb()
     }
 
     override fun layoutId(): Int {

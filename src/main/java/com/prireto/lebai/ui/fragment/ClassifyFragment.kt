@@ -182,6 +182,7 @@ class ClassifyFragment : BaseFragment(), ClassifyContract.View {
         ivCode3.onLongClick {
             showDia(pager3)
         }
+        viewlist.clear()
         viewlist.add(pager1)
         viewlist.add(pager2)
         viewlist.add(pager3)
