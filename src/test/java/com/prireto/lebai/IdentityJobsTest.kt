@@ -253,6 +253,10 @@ class IdentityJobsTest {
         row(members, 0).v(R.id.rb).performClick()
         idle()
         assertEquals("0", data("UserCenterApi/myTeam", "type" to 1).asJsonArray[0].asJsonObject["vip_type"].asString)
+        members.v(R.id.btn_invite).performClick()
+        main.newIntent(shadowOf(g).nextStartedActivity)
+        idle()
+        assertFalse(main.get().supportFragmentManager.findFragmentById(R.id.fm_make)!!.isHidden)
     }
 
     @Test
