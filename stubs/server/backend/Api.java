@@ -272,7 +272,6 @@ final class Api {
         need(!r.raw("password").isEmpty(), "请输入新密码");
         need(r.raw("password").equals(r.raw("cpassword")), "两次输入的密码不一致");
         u.password = r.raw("password");
-        tokens.values().removeIf(id -> id == u.id);
         return done("密码修改成功，请重新登录");
     }
 
