@@ -277,7 +277,7 @@ class IdentityJobsTest {
             val d = ShadowDialog.getLatestDialog()
             assertTrue(d === old && d.isShowing)
             assertEquals(3, (d.findViewById<ViewPager>(R.id.mViewPager))!!.adapter!!.count)
-            d.onBackPressed()
+            d.findViewById<View>(R.id.rl)!!.performClick()
             assertFalse(d.isShowing)
             main.pause().resume()
             backend.waitFor("rebuilt") { f.alertDialog !== old }

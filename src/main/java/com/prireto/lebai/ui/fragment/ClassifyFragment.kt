@@ -136,7 +136,7 @@ class ClassifyFragment : BaseFragment(), ClassifyContract.View {
         val view: View = View.inflate(activity, R.layout.activity_code, null)
         val rl: RelativeLayout = view.findViewById(R.id.rl) as RelativeLayout
         rl.onClick {
-            c?.dismiss()
+            alertDialog?.dismiss()
         }
         var viewPager: ViewPager? = view.findViewById(R.id.mViewPager) as ViewPager
         var iv1: ImageView = view.findViewById(com.lnkj.helpready.R.id.iv_1) as ImageView
