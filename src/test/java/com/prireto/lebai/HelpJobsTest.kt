@@ -76,6 +76,25 @@ class HelpJobsTest {
     }
 
     @Test
+    fun taskMenuOpensHelpAndTheStatement() {
+        val poster = backend.user("13900000002")
+        backend.api("TaskApi/addTask", "token" to poster, "category_id" to 1, "title" to "下载试玩", "end_time" to "2099-01-01",
+            "auth_time" to 24, "price" to "1.00", "task_zong" to 10)
+        backend.signIn("13900000001")
+        val t = Robolectric.buildActivity(TaskDetailsActivity::class.java, Intent().putExtra("id", "101")).setup().get()
+        val menu = { id: Int ->
+            t.findViewById<View>(R.id.iv_right).performClick()
+            shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(id).performClick()
+        }
+        menu(R.id.tv_statement)
+        val (title, body) = page(opened(WebActivity::class.java))
+        assertEquals("免责声明", title)
+        assertTrue(body.contains("任务由发布者提供"))
+        menu(R.id.tv_help)
+        opened(HelpActivity::class.java)
+    }
+
+    @Test
     fun mainRunsAndClosesWithTheUpdateHook() {
         val c = main()
         assertFalse(c.get().isFinishing)
