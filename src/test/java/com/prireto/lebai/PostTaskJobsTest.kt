@@ -197,8 +197,8 @@ class PostTaskJobsTest : TaskJobsBase() {
         row(rv, 2).findViewById<EditText>(R.id.et_http_2).setText("http://app.example")
         row(rv, 4).findViewById<EditText>(R.id.et_else_text).setText("填写手机号")
         // one image at a time, as the row the upload lands in is the one tapped last
-        listOf<Pair<() -> View, () -> String>>({ row(rv, 1).findViewById(R.id.iv_text_img) } to { r.lists[0].img_text_img },
-            { row(rv, 3).findViewById(R.id.iv_code) } to { r.lists[2].code_img }, { r.ivCode!! } to { r.path_code }).forEach { (v, got) ->
+        listOf<Pair<() -> View, () -> String>>({ row(rv, 1).findViewById<View>(R.id.iv_text_img) } to { r.lists[0].img_text_img },
+            { row(rv, 3).findViewById<View>(R.id.iv_code) } to { r.lists[2].code_img }, { r.ivCode!! } to { r.path_code }).forEach { (v, got) ->
             v().performClick()
             pick(r)
             backend.waitFor("upload") { got().startsWith("Uploads/") }
