@@ -217,23 +217,27 @@ class ManageTaskJobsTest : TaskJobsBase() {
     fun exportWritesTheFilteredSubmissionsToAnXlsFile() {
         val token = backend.signIn(pub)
         val id = seed(token, "展示任务")
-        for (n in 2..4) submit(id, "1390000000$n", "1390000000$n")
+        val workers = (2..5).map { submit(id, "1390000000$it", "1390000000$it") }
+        decide(token, id, 6)
         decide(token, id, 6)
         decide(token, id, 5)
+        val log = backend.api("TaskLogApi/getTaskLogList", "token" to workers[1], "status" to 2)["data"].asJsonArray[0].asJsonObject["id"].asString
+        backend.api("TaskLogApi/handleTaskLog", "token" to workers[1], "tasklog_id" to log, "type" to 4, "comment" to 1) // the worker rates it
         val shown = showing()
         tap(shown, 0, R.id.tv_data)
         val x = next(shown, ExportDataActivity::class.java)
-        backend.waitFor("submissions") { rows(x).size == 3 }
+        backend.waitFor("submissions") { rows(x).size == 4 }
         click(x, R.id.tv_all)
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_succeed).performClick()
-        backend.waitFor("approved only") { rows(x).size == 1 }
+        backend.waitFor("approved only") { rows(x).size == 2 }
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         val done = toastOf { click(x, R.id.btn) }
         assertTrue(done.startsWith("导出成功: "))
         val sheet = Workbook.getWorkbook(File(done.removePrefix("导出成功: "))).getSheet(0)
-        assertEquals(2, sheet.rows)
+        assertEquals(3, sheet.rows)
         assertEquals(listOf("编号", "做悬赏人ID", "状态"), (0..2).map { sheet.getCell(it, 0).contents })
-        assertEquals(listOf("0", "10002", "已完成", "13900000002", ""), listOf(0, 1, 2, 6, 7).map { sheet.getCell(it, 1).contents })
+        assertEquals(listOf(listOf("0", "10002", "已完成", "13900000002", ""), listOf("1", "10003", "已评价", "13900000003", "")),
+            (1..2).map { r -> listOf(0, 1, 2, 6, 7).map { sheet.getCell(it, r).contents } })
     }
 }
