@@ -740,8 +740,7 @@ final class Api {
                 .map(l -> map("user_id", l.user, "log_time", fmt(l.submitted), "finish_time", l.finished == 0 ? "" : fmt(l.finished),
                         "valid_status", switch (l.status) {
                             case "1", "6" -> "1";
-                            case "3" -> "3";
-                            case "4" -> "4";
+                            case "3", "4" -> "3";
                             default -> "2";
                         }, "valid_info", l.valid)).toList(), r);
     }

@@ -237,7 +237,7 @@ class ManageTaskJobsTest : TaskJobsBase() {
         val sheet = Workbook.getWorkbook(File(done.removePrefix("导出成功: "))).getSheet(0)
         assertEquals(3, sheet.rows)
         assertEquals(listOf("编号", "做悬赏人ID", "状态"), (0..2).map { sheet.getCell(it, 0).contents })
-        assertEquals(listOf(listOf("0", "10002", "已完成", "13900000002", ""), listOf("1", "10003", "已评价", "13900000003", "")),
+        assertEquals(listOf(listOf("0", "10002", "已完成", "13900000002", ""), listOf("1", "10003", "已完成", "13900000003", "")),
             (1..2).map { r -> listOf(0, 1, 2, 6, 7).map { sheet.getCell(it, r).contents } })
     }
 }

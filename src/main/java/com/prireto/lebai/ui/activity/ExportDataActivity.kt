@@ -264,7 +264,6 @@ class ExportDataActivity : BaseActivity(), ExportDataContract.View {
                 "1" -> beanData.add("待审核")
                 "2" -> beanData.add("不合格")
                 "3" -> beanData.add("已完成")
-                "4" -> beanData.add("已评价")
             }
             // The export time is read from the clock view, using the pattern set in initView.
             beanData.add(tv_colok.text.toString())
