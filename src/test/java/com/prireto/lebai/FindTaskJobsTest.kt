@@ -146,8 +146,8 @@ class FindTaskJobsTest {
     @Test
     fun allTasksFiltersAndPages() {
         val pub = backend.publisher()
-        repeat(21) { backend.task(pub, "任务$it", "price" to "0.50") }
         backend.task(pub, "高价实名", "category_id" to 6, "price" to "5.00", "task_zong" to 5)
+        repeat(21) { backend.task(pub, "任务$it", "price" to "0.50") }
         backend.signIn(WORKER)
         val all = open<AllTaskActivity>(Intent().putExtra("category", "").putExtra("name", "全部悬赏"))
         backend.waitFor("page 1") { all.rv.rows.size == 20 }
@@ -167,6 +167,10 @@ class FindTaskJobsTest {
         all.rv.row(19) // the user reaches the end of the list
         backend.waitFor("page 2") { all.rv.rows.size == 22 }
         assertEquals(listOf("任务1", "任务0"), all.rv.texts().takeLast(2))
+        backend.waitFor("end of list") { (all.rv.row(22) as TextView).text == "没有更多数据了" }
+        all.click(R.id.tv_new) // a filter after paging starts again at page 1
+        backend.waitFor("newest") { (all.rv.rows.lastOrNull() as TaskListBean?)?.title == "任务1" }
+        assertEquals(20, all.rv.rows.size)
     }
 
     @Test

@@ -78,6 +78,7 @@ class AllTaskActivity : BaseActivity(), AllTaskContract.View {
             user_id = ""
             tv_title.text = "全部"
             swipeRefreshLayout.isRefreshing = true
+            p = 1
             mPresenter.getData(p, type_http, sort, category, user_id)
         }
         ll_1.onClick {
@@ -94,6 +95,7 @@ class AllTaskActivity : BaseActivity(), AllTaskContract.View {
             textViewColorInitalize()
             tv_new.textColor = resources.getColor(R.color.color_main)
             swipeRefreshLayout.isRefreshing = true
+            p = 1
             mPresenter.getData(p, type_http, sort, category, user_id)
         }
         tv_money.onClick {
@@ -102,6 +104,7 @@ class AllTaskActivity : BaseActivity(), AllTaskContract.View {
             textViewColorInitalize()
             tv_money.textColor = resources.getColor(R.color.color_main)
             swipeRefreshLayout.isRefreshing = true
+            p = 1
             mPresenter.getData(p, type_http, sort, category, user_id)
         }
         ll_class.onClick {
@@ -229,6 +232,7 @@ class AllTaskActivity : BaseActivity(), AllTaskContract.View {
         classAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
             category = (classAdapter.data[position] as HomeCategoryBean).id
             swipeRefreshLayout.isRefreshing = true
+            p = 1
             mPresenter.getData(p, type_http, sort, category, user_id)
 
             tv_class.textColor = resources.getColor(R.color.color_main)
@@ -268,6 +272,7 @@ class AllTaskActivity : BaseActivity(), AllTaskContract.View {
             tv_easy.text = "简单"
             swipeRefreshLayout.isRefreshing = true
             mPresenter.getClass(type_http)
+            p = 1
             mPresenter.getData(p, type_http, sort, category, user_id)
             mPopEasy?.dissmiss()
         }
@@ -280,6 +285,7 @@ class AllTaskActivity : BaseActivity(), AllTaskContract.View {
             
             swipeRefreshLayout.isRefreshing = true
             mPresenter.getClass(type_http)
+            p = 1
             mPresenter.getData(p, type_http, sort, category, user_id)
             mPopEasy?.dissmiss()
         }
