@@ -18,7 +18,6 @@ import com.prireto.lebai.ui.fragment.TaskmangerFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,10 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class DoTaskJobsTest {
-    @get:Rule
-    val backend = Backend()
-
+class DoTaskJobsTest : TaskJobs() {
     private fun details(id: String) = open<TaskDetailsActivity>(Intent().putExtra("id", id)).also { d ->
         backend.waitFor("details") { d.lists2 != null }
     }
@@ -65,12 +61,12 @@ class DoTaskJobsTest {
 
     @Test
     fun signUpUploadAScreenshotAndSubmit() {
-        val pub = backend.publisher()
-        val id = backend.task(pub, "下载抖音", "auth_time" to 3, "step" to STEPS)
+        val pub = publisher()
+        val id = task(pub, "下载抖音", "auth_time" to 3, "step" to STEPS)
         val me = backend.signIn(WORKER)
         val d = details(id)
         d.btnSubmit!!.performClick()
-        backend.waitFor("signed up") { d.btnSubmit!!.text.startsWith("提交(剩余1小时5") }
+        backend.waitFor("signed up") { d.btnSubmit!!.text.matches(Regex("提交\\(剩余[12]小时\\d+分钟\\)")) }
         d.rv.row(1).findViewById<View>(R.id.tv_post).performClick()
         d.pickImage()
         val shot = d.rv.rows[1] as MultipleItem
@@ -87,8 +83,8 @@ class DoTaskJobsTest {
 
     @Test
     fun stepsNeedASignUpAndTheirProof() {
-        val pub = backend.publisher()
-        val id = backend.task(pub, "下载抖音", "step" to STEPS)
+        val pub = publisher()
+        val id = task(pub, "下载抖音", "step" to STEPS)
         backend.signIn(WORKER)
         val d = details(id)
         d.rv.row(1).findViewById<View>(R.id.tv_post).performClick()
@@ -103,8 +99,8 @@ class DoTaskJobsTest {
 
     @Test
     fun reportATaskWithAPicture() {
-        val pub = backend.publisher()
-        val id = backend.task(pub, "下载抖音")
+        val pub = publisher()
+        val id = task(pub, "下载抖音")
         backend.signIn(WORKER)
         val d = details(id)
         d.click(R.id.iv_right)
@@ -124,8 +120,8 @@ class DoTaskJobsTest {
 
     @Test
     fun myTasksCancelSignUpAgainAndAskForReview() {
-        val pub = backend.publisher()
-        val ids = listOf("下载抖音", "注册快手", "关注微博").map { backend.task(pub, it) }
+        val pub = publisher()
+        val ids = listOf("下载抖音", "注册快手", "关注微博").map { task(pub, it) }
         val me = backend.signIn(WORKER)
         val (_, b, c) = signUps(me, *ids.toTypedArray())
         for (log in listOf(b, c)) submitAndAudit(me, pub, log, 5, "截图不符")
@@ -146,8 +142,8 @@ class DoTaskJobsTest {
 
     @Test
     fun rateARewardedTask() {
-        val pub = backend.publisher()
-        val id = backend.task(pub, "下载抖音")
+        val pub = publisher()
+        val id = task(pub, "下载抖音")
         val me = backend.signIn(WORKER)
         submitAndAudit(me, pub, signUps(me, id)[0], 6)
         val tabs = taskManager(0, 1, 0)

@@ -37,76 +37,79 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.Base64
 
-const val WORKER = "13800000001"
-const val STEPS = """[{"step_category":"1","step_check":"1","step_text":"上传截图"},{"step_category":"3","step_check":"1","step_text":"填写昵称"}]"""
-
-/** A publisher with money: registered on the server, then a recharge order paid through the provider's callback. */
-internal fun Backend.publisher(phone: String = "13900000009"): String {
-    val token = user(phone)
-    val no = api("UserCenterApi/recharge", "token" to token, "money" to 1000, "payment" to 2).getAsJsonObject("data")["prepayid"].asString
-    api("/notify/pay", "out_trade_no" to no)
-    return token
-}
-
-/** Posts and publishes a task paid by balance (category 1, 10 copies at 1.00 unless overridden); returns its id. */
-internal fun Backend.task(token: String, title: String, vararg more: Pair<String, Any?>): String {
-    val r = api("TaskApi/addTask", "token" to token, "category_id" to 1, "title" to title, "end_time" to "2099-12-31", "auth_time" to 2,
-        "price" to "1.00", "task_zong" to 10, "pay_type" to 3, "is_show" to 2, *more)
-    assertEquals(r.toString(), 1, r["status"].asInt)
-    return api("TaskApi/getTaskListMy", "token" to token, "status" to 1).getAsJsonArray("data")[0].asJsonObject["id"].asString
-}
-
-internal inline fun <reified T : Activity> open(intent: Intent = Intent()): T =
-    Robolectric.buildActivity(T::class.java, intent.setClass(RuntimeEnvironment.getApplication(), T::class.java)).setup().get()
-
-/** Opens the screen this one started last, after checking which it is. */
-internal inline fun <reified T : Activity> Activity.next(): T {
-    val started = shadowOf(this).nextStartedActivity
-    assertEquals(T::class.java.name, started.component!!.className)
-    return open(started)
-}
-
-internal fun Activity.click(id: Int) = findViewById<View>(id).performClick()
-
-/** Taps a bottom tab of MainActivity. */
-internal fun Activity.tab(id: Int) = findViewById<View>(id).findViewById<View>(R.id.tab_btn_container).performClick()
-
-internal val Activity.rv: RecyclerView get() = findViewById(R.id.rv)
-
-internal val RecyclerView.rows get() = (adapter as BaseQuickAdapter<*, *>).data
-
-/** Lays the list out tall enough for every row and returns data row i's view. */
-internal fun RecyclerView.row(i: Int): View {
-    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY))
-    layout(0, 0, 1080, 40000)
-    val header = (adapter as? BaseQuickAdapter<*, *>)?.headerLayoutCount ?: 0
-    return findViewHolderForAdapterPosition(i + header)!!.itemView
-}
-
-/** What each row shows in the view with this id. */
-internal fun RecyclerView.texts(id: Int = R.id.tv_title) = rows.indices.map { row(it).findViewById<TextView>(id).text.toString() }
-
-/** The popup the screen showed last. */
-internal fun popup(): View = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
-
-/** Answers the image chooser the screen opened with a small PNG file. */
-internal fun Activity.pickImage() {
-    val png = File.createTempFile("shot", ".png")
-    png.writeBytes(Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="))
-    val asked = shadowOf(this).nextStartedActivityForResult
-    shadowOf(this).receiveResult(asked.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
-}
-
-@RunWith(RobolectricTestRunner::class)
-class FindTaskJobsTest {
+/** What the task job tests share: the backend, a publisher and tasks seeded on it, and ways to follow the screens. */
+abstract class TaskJobs {
     @get:Rule
     val backend = Backend()
 
+    val WORKER = "13800000001"
+    val STEPS = """[{"step_category":"1","step_check":"1","step_text":"上传截图"},{"step_category":"3","step_check":"1","step_text":"填写昵称"}]"""
+
+    /** A publisher with money: registered on the server, then a recharge order paid through the provider's callback. */
+    fun publisher(phone: String = "13900000009"): String {
+        val token = backend.user(phone)
+        val order = backend.api("UserCenterApi/recharge", "token" to token, "money" to 1000, "payment" to 2)
+        backend.api("/notify/pay", "out_trade_no" to order.getAsJsonObject("data")["prepayid"].asString)
+        return token
+    }
+
+    /** Posts and publishes a task paid by balance (category 1, 10 copies at 1.00 unless overridden); returns its id. */
+    fun task(token: String, title: String, vararg more: Pair<String, Any?>): String {
+        val r = backend.api("TaskApi/addTask", "token" to token, "category_id" to 1, "title" to title, "end_time" to "2099-12-31", "auth_time" to 2,
+            "price" to "1.00", "task_zong" to 10, "pay_type" to 3, "is_show" to 2, *more)
+        assertEquals(r.toString(), 1, r["status"].asInt)
+        return backend.api("TaskApi/getTaskListMy", "token" to token, "status" to 1).getAsJsonArray("data")[0].asJsonObject["id"].asString
+    }
+
+    inline fun <reified T : Activity> open(intent: Intent = Intent()): T =
+        Robolectric.buildActivity(T::class.java, intent.setClass(RuntimeEnvironment.getApplication(), T::class.java)).setup().get()
+
+    /** Opens the screen this one started last, after checking which it is. */
+    inline fun <reified T : Activity> Activity.next(): T {
+        val started = shadowOf(this).nextStartedActivity
+        assertEquals(T::class.java.name, started.component!!.className)
+        return open(started)
+    }
+
+    fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+
+    /** Taps a bottom tab of MainActivity. */
+    fun Activity.tab(id: Int) = findViewById<View>(id).findViewById<View>(R.id.tab_btn_container).performClick()
+
+    val Activity.rv: RecyclerView get() = findViewById(R.id.rv)
+
+    val RecyclerView.rows get() = (adapter as BaseQuickAdapter<*, *>).data
+
+    /** Lays the list out tall enough for every row and returns data row i's view. */
+    fun RecyclerView.row(i: Int): View {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 40000)
+        val header = (adapter as? BaseQuickAdapter<*, *>)?.headerLayoutCount ?: 0
+        return findViewHolderForAdapterPosition(i + header)!!.itemView
+    }
+
+    /** What each row shows in the view with this id. */
+    fun RecyclerView.texts(id: Int = R.id.tv_title) = rows.indices.map { row(it).findViewById<TextView>(id).text.toString() }
+
+    /** The popup the screen showed last. */
+    fun popup(): View = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+
+    /** Answers the image chooser the screen opened with a small PNG file. */
+    fun Activity.pickImage() {
+        val png = File.createTempFile("shot", ".png")
+        png.writeBytes(Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="))
+        val asked = shadowOf(this).nextStartedActivityForResult
+        shadowOf(this).receiveResult(asked.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class FindTaskJobsTest : TaskJobs() {
     @Test
     fun homeShowsCategoriesRankingAndHallAndOpensThem() {
-        val pub = backend.publisher()
-        val a = backend.task(pub, "下载抖音")
-        backend.task(pub, "高价实名", "category_id" to 5, "price" to "3.00", "task_zong" to 5)
+        val pub = publisher()
+        val a = task(pub, "下载抖音")
+        task(pub, "高价实名", "category_id" to 5, "price" to "3.00", "task_zong" to 5)
         backend.api("TaskApi/bidPrice", "token" to pub, "task_id" to a, "money" to "1.00")
         backend.signIn(WORKER)
         val main = open<MainActivity>()
@@ -128,8 +131,8 @@ class FindTaskJobsTest {
 
     @Test
     fun guestsAreSentToLogin() {
-        val pub = backend.publisher()
-        backend.task(pub, "下载抖音")
+        val pub = publisher()
+        task(pub, "下载抖音")
         val main = open<MainActivity>()
         val list = main.findViewById<RecyclerView>(R.id.rv_home)
         backend.waitFor("home") { list.rows.size == 1 }
@@ -145,9 +148,9 @@ class FindTaskJobsTest {
 
     @Test
     fun allTasksFiltersAndPages() {
-        val pub = backend.publisher()
-        backend.task(pub, "高价实名", "category_id" to 6, "price" to "5.00", "task_zong" to 5)
-        repeat(21) { backend.task(pub, "任务$it", "price" to "0.50") }
+        val pub = publisher()
+        task(pub, "高价实名", "category_id" to 6, "price" to "5.00", "task_zong" to 5)
+        repeat(21) { task(pub, "任务$it", "price" to "0.50") }
         backend.signIn(WORKER)
         val all = open<AllTaskActivity>(Intent().putExtra("category", "").putExtra("name", "全部悬赏"))
         backend.waitFor("page 1") { all.rv.rows.size == 20 }
@@ -175,9 +178,9 @@ class FindTaskJobsTest {
 
     @Test
     fun searchByKeywordAndByChip() {
-        val pub = backend.publisher()
-        backend.task(pub, "下载抖音", "keyword" to "短视频")
-        backend.task(pub, "注册快手", "keyword" to "直播")
+        val pub = publisher()
+        task(pub, "下载抖音", "keyword" to "短视频")
+        task(pub, "注册快手", "keyword" to "直播")
         backend.signIn(WORKER)
         val main = open<MainActivity>()
         main.click(R.id.tv_seach)
@@ -201,8 +204,8 @@ class FindTaskJobsTest {
 
     @Test
     fun detailsFollowMenuAndShare() {
-        val pub = backend.publisher()
-        val id = backend.task(pub, "下载抖音", "remark" to "按步骤完成", "desc" to "打开链接下载", "step" to STEPS)
+        val pub = publisher()
+        val id = task(pub, "下载抖音", "remark" to "按步骤完成", "desc" to "打开链接下载", "step" to STEPS)
         val me = backend.signIn(WORKER)
         val d = open<TaskDetailsActivity>(Intent().putExtra("id", id))
         backend.waitFor("details") { d.lists2 != null }
@@ -229,8 +232,8 @@ class FindTaskJobsTest {
 
     @Test
     fun ownTaskCannotBeTakenNorItsPublisherFollowed() {
-        val pub = backend.publisher()
-        val id = backend.task(pub, "下载抖音")
+        val pub = publisher()
+        val id = task(pub, "下载抖音")
         backend.signIn("13900000009")
         val d = open<TaskDetailsActivity>(Intent().putExtra("id", id))
         backend.waitFor("details") { d.lists2 != null }
@@ -242,10 +245,10 @@ class FindTaskJobsTest {
 
     @Test
     fun historyListsTheTasksOpened() {
-        val pub = backend.publisher()
-        val a = backend.task(pub, "下载抖音")
-        backend.task(pub, "注册快手")
-        val b = backend.task(pub, "关注微博")
+        val pub = publisher()
+        val a = task(pub, "下载抖音")
+        task(pub, "注册快手")
+        val b = task(pub, "关注微博")
         backend.signIn(WORKER)
         for (id in listOf(a, b)) open<TaskDetailsActivity>(Intent().putExtra("id", id)).let { d -> backend.waitFor { d.lists2 != null } }
         val main = open<MainActivity>()
@@ -260,10 +263,10 @@ class FindTaskJobsTest {
 
     @Test
     fun recommendedTasksByViews() {
-        val pub = backend.publisher()
-        backend.task(pub, "下载抖音")
-        val b = backend.task(pub, "注册快手")
-        backend.task(pub, "关注微博")
+        val pub = publisher()
+        task(pub, "下载抖音")
+        val b = task(pub, "注册快手")
+        task(pub, "关注微博")
         repeat(2) { backend.api("TaskApi/taskDetail", "task_id" to b) }
         backend.signIn(WORKER)
         val main = open<MainActivity>()
@@ -278,10 +281,10 @@ class FindTaskJobsTest {
 
     @Test
     fun myLabelsOpenTheirTasks() {
-        val pub = backend.publisher()
-        backend.task(pub, "下载抖音", "tag_id" to "1")
-        backend.task(pub, "注册快手", "tag_id" to "3")
-        backend.task(pub, "关注微博")
+        val pub = publisher()
+        task(pub, "下载抖音", "tag_id" to "1")
+        task(pub, "注册快手", "tag_id" to "3")
+        task(pub, "关注微博")
         val me = backend.signIn(WORKER)
         for (name in listOf("新手", "加急")) backend.api("TaskApi/addTag", "token" to me, "name" to name)
         val main = open<MainActivity>()
@@ -300,8 +303,8 @@ class FindTaskJobsTest {
 
     @Test
     fun messagesTabShowsTheUsersMessages() {
-        val pub = backend.publisher()
-        val id = backend.task(pub, "下载抖音")
+        val pub = publisher()
+        val id = task(pub, "下载抖音")
         val me = backend.signIn(WORKER)
         val log = backend.api("TaskLogApi/getTsak", "token" to me, "task_id" to id).getAsJsonObject("data")["tasklog_id"].asString
         backend.api("TaskLogApi/submitTask", "token" to me, "tasklog_id" to log, "valid" to "[]")
