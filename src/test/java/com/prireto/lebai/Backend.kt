@@ -37,6 +37,10 @@ class Backend : ExternalResource() {
     }
 
     override fun after() {
+        // Lets requests still under way answer within this test, not in the next one.
+        val calls = com.lzy.okgo.OkGo.getInstance().okHttpClient.dispatcher()
+        waitFor("requests to end") { calls.runningCallsCount() + calls.queuedCallsCount() == 0 }
+        shadowOf(Looper.getMainLooper()).idle()
         server.stop()
         System.setOut(out)
     }
