@@ -2,11 +2,9 @@ package com.prireto.lebai
 
 import android.Manifest
 import android.app.Activity
-import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
-import android.os.Looper
 import android.support.design.widget.TabLayout
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
@@ -14,8 +12,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.DatePicker
-import android.widget.EditText
-import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.JsonElement
 import com.prireto.lebai.bean.FocusBean
@@ -34,14 +30,12 @@ import com.prireto.lebai.ui.fragment.MineFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -49,33 +43,7 @@ import java.io.File
 import java.util.Base64
 
 @RunWith(RobolectricTestRunner::class)
-class IdentityJobsTest {
-    @get:Rule
-    val backend = Backend()
-    private lateinit var main: ActivityController<MainActivity>
-    private lateinit var token: String
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-    private fun View.v(id: Int): View = findViewById(id)!!
-    private fun Activity.v(id: Int) = window.decorView.v(id)
-    private fun View.tv(id: Int) = (v(id) as TextView).text.toString()
-    private fun Activity.tv(id: Int) = window.decorView.tv(id)
-    private fun Activity.type(id: Int, s: String) = (v(id) as EditText).setText(s)
-    private fun Activity.click(id: Int) = v(id).performClick()
-    private fun toast(s: String) = backend.waitFor(s) { ShadowToast.getTextOfLatestToast() == s }
-    private fun ok() {
-        idle()
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-    }
-
-    private inline fun <reified T : Activity> Activity.open(v: View): ActivityController<T> {
-        v.performClick()
-        idle()
-        val i = shadowOf(this).nextStartedActivity
-        assertEquals(T::class.java.name, i?.component?.className)
-        return Robolectric.buildActivity(T::class.java, i).setup()
-    }
+class IdentityJobsTest : MainJobs() {
 
     /** Signs in and opens one of Main's tabs. */
     private fun tab(tab: Int, frag: Int, phone: String = "13900000001"): View {

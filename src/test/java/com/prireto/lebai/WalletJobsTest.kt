@@ -32,37 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class WalletJobsTest {
-    @get:Rule
-    val backend = Backend()
-    private lateinit var main: ActivityController<MainActivity>
-    private lateinit var token: String
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-    private fun View.v(id: Int): View = findViewById(id)!!
-    private fun Activity.v(id: Int) = window.decorView.v(id)
-    private fun View.tv(id: Int) = (v(id) as TextView).text.toString()
-    private fun Activity.tv(id: Int) = window.decorView.tv(id)
-    private fun Activity.type(id: Int, s: String) = (v(id) as EditText).setText(s)
-    private fun Activity.click(id: Int) = v(id).performClick()
-    private fun toast(s: String) = backend.waitFor(s) { ShadowToast.getTextOfLatestToast() == s }
-    private fun ok() {
-        idle()
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-    }
-
-    private inline fun <reified T : Activity> Activity.open(v: View): ActivityController<T> {
-        v.performClick()
-        return next()
-    }
-
-    private inline fun <reified T : Activity> Activity.next(): ActivityController<T> {
-        idle()
-        val i = shadowOf(this).nextStartedActivity
-        assertEquals(T::class.java.name, i?.component?.className)
-        return Robolectric.buildActivity(T::class.java, i).setup()
-    }
+class WalletJobsTest : MainJobs() {
 
     /** Signs in, opens Main's "me" tab and waits for it to load. */
     private fun mine(): View {
@@ -237,5 +207,39 @@ class WalletJobsTest {
         assertEquals("0.10", money())
         main.pause().resume()
         backend.waitFor("mine") { mine.tv(R.id.tv_vip) == end }
+    }
+}
+
+/** What the wallet and identity job tests share: the backend, Main and the small view helpers. */
+abstract class MainJobs {
+    @get:Rule
+    val backend = Backend()
+    lateinit var main: ActivityController<MainActivity>
+    lateinit var token: String
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    fun View.v(id: Int): View = findViewById(id)!!
+    fun Activity.v(id: Int) = window.decorView.v(id)
+    fun View.tv(id: Int) = (v(id) as TextView).text.toString()
+    fun Activity.tv(id: Int) = window.decorView.tv(id)
+    fun Activity.type(id: Int, s: String) = (v(id) as EditText).setText(s)
+    fun Activity.click(id: Int) = v(id).performClick()
+    fun toast(s: String) = backend.waitFor(s) { ShadowToast.getTextOfLatestToast() == s }
+    fun ok() {
+        idle()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
+    inline fun <reified T : Activity> Activity.open(v: View): ActivityController<T> {
+        v.performClick()
+        return next()
+    }
+
+    inline fun <reified T : Activity> Activity.next(): ActivityController<T> {
+        idle()
+        val i = shadowOf(this).nextStartedActivity
+        assertEquals(T::class.java.name, i?.component?.className)
+        return Robolectric.buildActivity(T::class.java, i).setup()
     }
 }
