@@ -31,16 +31,18 @@ class Backend : ExternalResource() {
         System.setOut(PrintStream(object : java.io.OutputStream() {
             override fun write(b: Int) { console.write(b); out.write(b) }
         }, true))
+        io.reactivex.schedulers.Schedulers.start()
         server = Server.start(0)
+        // One request at a time, so that replies reach the screens in the order they were asked for.
+        com.lzy.okgo.OkGo.getInstance().okHttpClient.dispatcher().maxRequests = 1
         System.setProperty("http.proxyHost", "127.0.0.1")
         System.setProperty("http.proxyPort", server.port().toString())
     }
 
     override fun after() {
-        // Lets requests still under way answer within this test, not in the next one.
-        val calls = com.lzy.okgo.OkGo.getInstance().okHttpClient.dispatcher()
-        waitFor("requests to end") { calls.runningCallsCount() + calls.queuedCallsCount() == 0 }
-        shadowOf(Looper.getMainLooper()).idle()
+        // Stops timers (the SMS countdown) and lets requests still under way answer within this test, not in the next one.
+        io.reactivex.schedulers.Schedulers.shutdown()
+        waitFor("requests to end") { true }
         server.stop()
         System.setOut(out)
     }
@@ -78,12 +80,16 @@ class Backend : ExternalResource() {
         return PreferenceUtils.getString("token")!!
     }
 
-    /** Runs the main looper until the condition holds (responses arrive on other threads). */
+    /** Runs the main looper until no request is under way and the condition holds (replies arrive on other threads). */
     fun waitFor(what: String = "condition", timeoutMs: Long = 15000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
+        val calls = com.lzy.okgo.OkGo.getInstance().okHttpClient.dispatcher()
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
+            if (calls.runningCallsCount() + calls.queuedCallsCount() == 0) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (condition()) return
+            }
             if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
             Thread.sleep(20)
         }
