@@ -5,7 +5,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.client.j2se.MatrixToImageWriter;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -409,10 +414,15 @@ final class Api {
         return done("提交成功，请等待审核");
     }
 
-    private Object myInvite(Req r) {
+    private Object myInvite(Req r) throws WriterException, IOException {
         User u = me(r);
         String qr = "qrcode/" + u.code + ".png";
-        if (file("/" + qr) == null) write(qr, Qr.png(s(data, "invite_url").replace("{code}", u.code)));
+        if (file("/" + qr) == null) {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            String url = s(data, "invite_url").replace("{code}", u.code);
+            MatrixToImageWriter.writeToStream(new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, 300, 300), "PNG", png);
+            write(qr, png.toByteArray());
+        }
         return map("user_type", userType(u), "invitation_code", u.code, "invitation_qrcode", qr, "invitation_num", team(u).size(),
                 "bonus_money", yuan(u.bonus));
     }
@@ -1044,7 +1054,7 @@ final class Api {
 
     private List<Map<String, Object>> rows(Stream<Task> list) {
         return list.map(t -> map("id", t.id, "user_id", t.user, "title", t.title, "price", yuan(t.price), "task_come", approved(t),
-                "task_num", t.num, "keyword", t.keyword.isEmpty() ? null : t.keyword, "tag_name2", s(category(t.category), "category_name"),
+                "task_num", t.num, "keyword", t.keyword, "tag_name2", s(category(t.category), "category_name"),
                 "tag_name", tagNames(t), "category_img", s(category(t.category), "category_img"), "add_time", fmt(t.created))).toList();
     }
 

@@ -117,6 +117,9 @@ class FindTaskJobsTest : TaskJobs() {
         val list = main.findViewById<RecyclerView>(R.id.rv_home)
         backend.waitFor("home") { list.rows.size == 2 && home.lists1.size == 2 && home.mGr!!.rows.size == 7 }
         assertEquals(listOf("下载抖音", "高价实名"), list.texts()) // the bid puts the older task first
+        list.row(0).findViewById<View>(R.id.tv_4).performClick() // posted without a keyword: its chip is blank
+        val search = main.next<SeachActivity>()
+        backend.waitFor("blank chip") { search.rv.rows.size == 2 }
         home.tv2!!.performClick()
         assertEquals(listOf("下载抖音", "高价实名"), list.texts())
         list.row(1).performClick()

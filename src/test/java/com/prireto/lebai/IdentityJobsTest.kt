@@ -14,6 +14,10 @@ import android.webkit.WebView
 import android.widget.DatePicker
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.JsonElement
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.client.j2se.BufferedImageLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import com.prireto.lebai.bean.FocusBean
 import com.prireto.lebai.bean.MemberBean
 import com.prireto.lebai.bean.TaskListBean
@@ -40,7 +44,9 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.net.URL
 import java.util.Base64
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class IdentityJobsTest : MainJobs() {
@@ -238,6 +244,8 @@ class IdentityJobsTest : MainJobs() {
         main.pause().resume()
         backend.waitFor("invite") { c.tv(R.id.tv_people) == "1" }
         assertEquals(listOf(code, "￥0.99"), listOf(R.id.tv_code_num, R.id.tv_price).map { c.tv(it) })
+        val qr = BufferedImageLuminanceSource(ImageIO.read(URL(f.invitation_qrcode))) // the image the QR dialog loads
+        assertTrue(QRCodeReader().decode(BinaryBitmap(HybridBinarizer(qr))).text.endsWith("register?&invitation_code=$code"))
         repeat(2) {
             val old = f.alertDialog
             c.v(R.id.tv_code).performClick()

@@ -6,6 +6,7 @@ import android.app.Dialog
 import android.os.Environment
 import android.view.View
 import android.widget.EditText
+import com.prireto.lebai.bean.ExportDataBean
 import com.prireto.lebai.bean.HeadLineBean
 import com.prireto.lebai.ui.activity.AuditActivity
 import com.prireto.lebai.ui.activity.AuditingActivity
@@ -227,6 +228,8 @@ class ManageTaskJobsTest : TaskJobsBase() {
         tap(shown, 0, R.id.tv_data)
         val x = next(shown, ExportDataActivity::class.java)
         backend.waitFor("submissions") { rows(x).size == 4 }
+        assertEquals(rows(x).map { (it as ExportDataBean).let { b -> "提交时间：${b.log_time}  审核时间：${b.finish_time}" } },
+            rows(x).indices.map { text(row(rv(x), it), R.id.tv_time) }) // the pending one's 审核时间 is empty
         click(x, R.id.tv_all)
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_succeed).performClick()
         backend.waitFor("approved only") { rows(x).size == 2 }

@@ -11,7 +11,7 @@ import com.prireto.lebai.bean.ExportDataBean
 //审核结果
 class ExportAdapter : BaseQuickAdapter<ExportDataBean, BaseViewHolder>(R.layout.list_item_export) {
     override fun convert(helper: BaseViewHolder?, item: ExportDataBean?) {
-        helper?.setText(R.id.tv_time, "提交时间："+item?.log_time+"  审核时间："+item?.log_time)
+        helper?.setText(R.id.tv_time, "提交时间："+item?.log_time+"  审核时间："+item?.finish_time)
 
         // valid_status 1 to 4 map to unreviewed, failed, approved and rated. Any other value
         // leaves tv_stats as bound before.
