@@ -130,6 +130,10 @@ class FindTaskJobsTest : TaskJobs() {
         assertEquals("5" to "高价注册", all.category to all.name)
         backend.waitFor("category") { all.rv.rows.size == 1 }
         assertEquals(listOf("高价实名"), all.rv.texts())
+        val (first, second) = home.lists1.toList()
+        home.getBidRankTaskListSucceed(listOf(first)) // replies arriving while the hall tab shows
+        home.getTaskListSucceed(listOf(second))
+        assertEquals(listOf("高价实名"), list.texts())
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import cn.jpush.android.api.JPushInterface
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.prireto.lebai.bean.HelpBean
 import com.prireto.lebai.ui.activity.*
 import com.prireto.lebai.util.PreferenceUtils
 import okhttp3.OkHttpClient
@@ -47,7 +49,8 @@ class HelpJobsTest {
         val m = main().get()
         m.tab(R.id.tab_me)
         m.findViewById<View>(R.id.tv_help).performClick()
-        val rv = opened(HelpActivity::class.java).findViewById<RecyclerView>(R.id.rv)
+        val help = opened(HelpActivity::class.java)
+        val rv = help.findViewById<RecyclerView>(R.id.rv)
         backend.waitFor("the help list") { rv.adapter!!.itemCount >= 5 }
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 480, 2000)
@@ -58,6 +61,11 @@ class HelpJobsTest {
         val (title, body) = page(opened(WebActivity::class.java))
         assertEquals("如何提现？", title)
         assertTrue(body.contains("先在“我的钱包”绑定支付宝或微信账户"))
+        help.setData(List(20) { HelpBean() }) // a full first page: its end asks for page 2, which is added to it
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 480, 40000)
+        backend.waitFor("page 2") { help.p == 2 }
+        assertEquals(20, (rv.adapter as BaseQuickAdapter<*, *>).data.size)
     }
 
     @Test

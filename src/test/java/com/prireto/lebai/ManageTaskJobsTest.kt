@@ -106,6 +106,7 @@ class ManageTaskJobsTest : TaskJobsBase() {
     @Test
     fun refundThenDeleteTheTask() {
         val token = backend.signIn(pub)
+        seed(token, "草稿任务", publish = false)
         handle(token, seed(token, "展示任务"), 3)
         val m = manage()
         val paused = list(m, R.id.rl_3, PauseActivity::class.java)
@@ -118,7 +119,8 @@ class ManageTaskJobsTest : TaskJobsBase() {
         assertEquals("该悬赏已取消", text(row(rv(others), 0), R.id.tv_bidding))
         tap(others, 0, R.id.tv_audit)
         assertEquals("删除成功", toastOf { confirm() })
-        backend.waitFor("reload") { rows(others).isEmpty() }
+        backend.waitFor("reload") { rows(others).size == 1 }
+        assertEquals(listOf("该悬赏未发布", View.INVISIBLE), row(rv(others), 0).let { listOf(text(it, R.id.tv_bidding), it.findViewById<View>(R.id.tv_copy).visibility) })
     }
 
     @Test
@@ -242,5 +244,22 @@ class ManageTaskJobsTest : TaskJobsBase() {
         assertEquals(listOf("编号", "做悬赏人ID", "状态"), (0..2).map { sheet.getCell(it, 0).contents })
         assertEquals(listOf(listOf("0", "10002", "已完成", "13900000002", ""), listOf("1", "10003", "已完成", "13900000003", "")),
             (1..2).map { r -> listOf(0, 1, 2, 6, 7).map { sheet.getCell(it, r).contents } })
+    }
+
+    @Test
+    fun exportWritesEveryPageLoaded() {
+        val token = backend.signIn(pub)
+        val id = seed(token, "展示任务", copies = 21)
+        (10..30).forEach { submit(id, "139000000$it", "139000000$it") }
+        val shown = showing()
+        tap(shown, 0, R.id.tv_data)
+        val x = next(shown, ExportDataActivity::class.java)
+        backend.waitFor("page 1") { rows(x).size == 20 }
+        row(rv(x), 19) // the user reaches the end of the list
+        backend.waitFor("page 2") { rows(x).size == 21 }
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val done = toastOf { click(x, R.id.btn) }
+        assertEquals(22, Workbook.getWorkbook(File(done.removePrefix("导出成功: "))).getSheet(0).rows)
     }
 }

@@ -115,10 +115,10 @@ abstract class TaskJobsBase {
     fun topUp(token: String, yuan: String) = pay(backend.api("UserCenterApi/recharge", "token" to token, "money" to yuan, "payment" to 1))
     fun money(token: String): String = backend.api("UserCenterApi/myMoney", "token" to token)["data"].asJsonObject["money"].asString
 
-    /** A task of 10 copies at 1.00 with one step asking for a phone number, paid by Alipay (or a draft); returns its id. */
-    fun seed(token: String, title: String, publish: Boolean = true): String {
+    /** A task of 10 (or `copies`) copies at 1.00 with one step asking for a phone number, paid by Alipay (or a draft); returns its id. */
+    fun seed(token: String, title: String, publish: Boolean = true, copies: Int = 10): String {
         val r = backend.api("TaskApi/addTask", "token" to token, "category_id" to 1, "title" to title, "end_time" to "2099-01-01 12:00:00",
-            "auth_time" to 1, "price" to "1.00", "task_zong" to 10, "task_code" to 2, "link_url" to "http://app.example",
+            "auth_time" to 1, "price" to "1.00", "task_zong" to copies, "task_code" to 2, "link_url" to "http://app.example",
             "step" to """[{"step_category":"3","step_check":"1","step_text":"填写手机号"}]""", "is_show" to if (publish) 2 else 1, "pay_type" to 1)
         if (publish) pay(r)
         return backend.api("TaskApi/getTaskListMy", "token" to token, "status" to if (publish) 1 else 4)["data"].asJsonArray[0].asJsonObject["id"].asString
@@ -248,8 +248,9 @@ class PostTaskJobsTest : TaskJobsBase() {
     fun labelsFromTheServerSearchedPickedAndAdded() {
         backend.signIn(pub)
         val r = postScreen()
-        r.etPrice!!.setText("1")
         r.etCount!!.setText("10")
+        r.etPrice!!.setText(".") // a price begun with its decimal point
+        r.etPrice!!.setText("1")
         fun labels(): SelectlabelActivity = next(r.also { it.fbl!!.performClick() }, SelectlabelActivity::class.java)
             .also { s -> backend.waitFor("labels") { rows(s).isNotEmpty() } }
         val names = { s: Activity -> rows(s).map { (it as SelectBean).tag_name } }
@@ -265,8 +266,13 @@ class PostTaskJobsTest : TaskJobsBase() {
         assertEquals("金额总计：￥13.00", text(r.window.decorView, R.id.total_price_text))
 
         s = labels()
+        tap(s, 1, R.id.mTextView) // 秒审 checked before a search stays listed and saved
         s.findViewById<EditText>(R.id.et_seach).setText("加")
-        backend.waitFor("search") { names(s) == listOf("加急") }
+        backend.waitFor("search") { names(s) == listOf("秒审", "加急") }
+        tap(s, 1, R.id.mTextView)
+        click(s, R.id.tv_right)
+        assertEquals("秒审,加急", shadowOf(s).resultIntent.getStringExtra("label"))
+        s = labels()
         s.findViewById<EditText>(R.id.et_seach).setText("夜间")
         backend.waitFor("no match") { s.findViewById<View>(R.id.ll_seach).visibility == View.VISIBLE }
         assertEquals("请输入标签名称", toastOf { click(s, R.id.btn_sub) })

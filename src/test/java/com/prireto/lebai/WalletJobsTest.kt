@@ -11,6 +11,7 @@ import com.alipay.sdk.app.PayTask
 import com.google.gson.JsonElement
 import com.lzy.okgo.OkGo
 import com.prireto.lebai.adapter.WalletAdapter
+import com.prireto.lebai.bean.level
 import com.prireto.lebai.ui.activity.BindAccountActivity
 import com.prireto.lebai.ui.activity.BuyShopActivity
 import com.prireto.lebai.ui.activity.MainActivity
@@ -189,6 +190,8 @@ class WalletJobsTest : MainJobs() {
         val s = main.get().open<BuyShopActivity>(mine.v(R.id.tv_shop)).get()
         backend.waitFor("tiers") { s.tv(R.id.tv_4_price) == "199.00元" }
         assertEquals(listOf("7天", "5个", "9.90元"), listOf(R.id.tv_2_time, R.id.tv_2_num, R.id.tv_2_price).map { s.tv(it) })
+        s.getlevel(listOf(level().apply { vip_price = "5.00" })) // a server offering fewer than four tiers
+        assertEquals("5.00元", s.tv(R.id.tv_1_price))
         backend.waitFor("no vip") { s.tv(R.id.tv_title2).trim() == "尚未开通会员 免费体验" }
         s.click(R.id.tv_title2)
         toast("领取成功")

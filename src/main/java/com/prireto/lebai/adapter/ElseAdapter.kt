@@ -20,6 +20,8 @@ class ElseAdapter : BaseQuickAdapter<ElseBean, BaseViewHolder>(R.layout.list_ite
                     .setText(R.id.tv_time, item?.end_time)
         }
 
+        // Rows are recycled: start from the layout's state before a branch below sets its own.
+        helper?.setText(R.id.tv_bidding,"")?.setText(R.id.tv_post,"")?.setGone(R.id.tv_audit,true)?.setVisible(R.id.tv_copy,false)
         //order_status 为0表示未发布
         if (item?.order_status.equals("0")) {
             helper?.setText(R.id.tv_bidding,"该悬赏未发布")

@@ -7,8 +7,8 @@ object ButtonUtils {
     private var lastButtonId = -1
 
     /**
-     * Never returns false: a repeat of the same id within diff ms (default 1000) throws
-     * IllegalStateException. Omitting buttonId compares against the previous id.
+     * True for a repeat of the same id within diff ms (default 1000), else false (and the click is
+     * remembered). Omitting buttonId compares against the previous id.
      */
     fun isFastDoubleClick(
         buttonId: Int = lastButtonId,
@@ -17,13 +17,11 @@ object ButtonUtils {
         val timeD = System.currentTimeMillis()
         val timeDiff = timeD - lastClickTime
         if (lastButtonId == buttonId && lastClickTime > 0 && timeDiff < diff) {
-            check(false) {
-                "isFastDoubleClick==短时间内按钮多次触发"
-            }
+            return true //短时间内按钮多次触发
         }
         lastClickTime = timeD
         lastButtonId = buttonId
-        return true
+        return false
     }
 
 }

@@ -17,6 +17,7 @@ class AllTaskPresenter(context: Context): BasePresenter<AllTaskContract.View>(co
                 .tag(mContext)
                 .params(HttpParams().apply {
                     put("p",p)
+                    put("category",category)
                 })
                 .execute(object : JsonCallback<BaseResponse<List<TaskListBean>>>(mContext) {
                     override fun onSuccess(success: BaseResponse<List<TaskListBean>>?) {

@@ -53,7 +53,7 @@ class GroupMemberPresenter (context: Context) : BasePresenter<GroupMemberContrac
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
                     override fun onSuccess(success: BaseResponse<Void>?) {
-                        if (mRootView == null || success == null|| success.data==null) {
+                        if (mRootView == null || success == null) {
                             return
                         }
                             mRootView?.adaShop()

@@ -26,7 +26,7 @@ class RechargePresenter constructor(context: Context) : BasePresenter<RechargeCo
                     if (mRootView != null){
                         val reponse = JSONObject(response?.body())
                         val status = reponse.opt("status")
-                        val data = reponse.getString("data")
+                        val data = reponse.optString("data")
                         if (status == 1){
                             mRootView?.setData(data)
                         }else{

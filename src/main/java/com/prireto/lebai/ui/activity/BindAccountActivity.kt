@@ -35,6 +35,7 @@ class BindAccountActivity : BaseActivity(), BindAccountContract.View {
      * the default Alipay choice.
      */
     var type = "1"
+    private var boundType = "1"
 
     override fun initData() {
     }
@@ -81,6 +82,7 @@ class BindAccountActivity : BaseActivity(), BindAccountContract.View {
         btn.onClick {
             val etAlipay = findViewById<EditText>(R.id.et_alipay)
             val etName = findViewById<EditText>(R.id.et_name)
+            boundType = type
             mPresenter.getData(type, etAlipay.getText().toString(), etName.getText().toString())
         }
     }
@@ -92,8 +94,8 @@ class BindAccountActivity : BaseActivity(), BindAccountContract.View {
 
         val toast = Toast.makeText(this, lists, Toast.LENGTH_SHORT)
         toast.show()
-        // This reads type when the reply arrives, so it stores the choice current at that moment.
-        PreferenceUtils.putString("pay_type", type)
+        // Stores the type that was sent, even if the check box changed before the reply arrived.
+        PreferenceUtils.putString("pay_type", boundType)
         finish()
     }
 

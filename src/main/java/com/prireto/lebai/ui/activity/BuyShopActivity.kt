@@ -44,12 +44,13 @@ class BuyShopActivity : BaseActivity(), BuyShopContract.View {
             tv_3_price.text = level3.vip_price+"元"
         }catch (e: Exception) {
         }
-        // Unlike the three rows above, this read has no catch, so a list with fewer than four
-        // entries throws here.
-        val level4 = lists[3]
-        tv_4_time.text = level4.vip_time+"天"
-        tv_4_num.text = level4.max_task_num+"个"
-        tv_4_price.text = level4.vip_price+"元"
+        try{
+            val level4 = lists[3]
+            tv_4_time.text = level4.vip_time+"天"
+            tv_4_num.text = level4.max_task_num+"个"
+            tv_4_price.text = level4.vip_price+"元"
+        }catch (e: Exception) {
+        }
 
     }
 

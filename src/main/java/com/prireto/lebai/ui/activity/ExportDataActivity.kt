@@ -48,8 +48,9 @@ class ExportDataActivity : BaseActivity(), ExportDataContract.View {
             checkPermission()
         }
         handleListViewEasy()
-        // TextClock uses this pattern only while the device is in 24-hour mode.
+        // TextClock uses format24Hour in 24-hour mode and format12Hour otherwise.
         tv_colok.format24Hour = "yyyy-MM-dd HH:mm:ss"
+        tv_colok.format12Hour = "yyyy-MM-dd HH:mm:ss"
         tv_all.onClick {
             var drawable = resources.getDrawable(R.mipmap.common_icon_dropdown_s)
             // setCompoundDrawables draws nothing unless the bounds are set, unlike
@@ -89,7 +90,7 @@ class ExportDataActivity : BaseActivity(), ExportDataContract.View {
     }
 
     override fun setData(lists: List<ExportDataBean>) {
-        list = lists
+        list = if (p == 1) lists else list + lists
         swipeRefreshLayout.isRefreshing = false
         adapter.loadMoreComplete()
         // Page 1 replaces the list (after a refresh or a filter change). Later pages are appended.

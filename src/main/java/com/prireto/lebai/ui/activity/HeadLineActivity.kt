@@ -98,6 +98,7 @@ class HeadLineActivity : BaseActivity(), HeadLineContract.View {
         findViewById<TextView>(R.id.tv_price).text = "最低出价￥" + lists.top_money
         tvmin?.text = "最低出价￥" + lists.top_money
         adaper.setNewData(lists.list)
+        findViewById<LinearLayout>(R.id.ll_null).visibility = View.GONE
     }
 
     override fun getDataError() {

@@ -64,9 +64,10 @@ class HelpActivity : BaseActivity(), HelpContract.View {
     }
 
     override fun setData(lists: List<HelpBean>) {
-        // Ends the loading footer, then replaces the adapter's whole list with this result.
+        // Ends the loading footer; page 1 replaces the adapter's list, later pages append.
         adapter?.loadMoreComplete()
-        adapter?.setNewData(lists as MutableList<HelpBean>?)
+        if (p == 1) adapter?.setNewData(lists as MutableList<HelpBean>?) else adapter?.addData(lists)
+        mCurrentCounter = adapter.data.size
     }
 
     override fun onDestroy() {

@@ -946,8 +946,8 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
                 .showAtLocation(find<RelativeLayout>(R.id.rl_preat), Gravity.BOTTOM, 0, 0)
     }
     /**
-     * Computes the subtotal and the grand total. It runs only when both count and price are
-     * non-empty, and both must parse as decimals. For example, count 10, price 1.5 and tag_price
+     * Computes the subtotal and the grand total. It runs only when both count and price parse as
+     * decimals (not while one is empty or holds only "." or "-"). For example, count 10, price 1.5 and tag_price
      * "0.5,0.3" give a subtotal of 15.00, a tag sum of 0.8 and a total of (0.8 + 1.5) * 10 =
      * 23.00.
      */
@@ -955,7 +955,7 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
 
            val taskNum:String = etCount?.text.toString()//任务份数
            val taskPrice:String = etPrice?.text.toString()//单价
-           if (taskNum.isNotEmpty()&&taskPrice.isNotEmpty()){
+           if (taskNum.toBigDecimalOrNull() != null && taskPrice.toBigDecimalOrNull() != null){
                val taskNumBigDecimal = BigDecimal(taskNum)
                val taskPriceBigDecimal = BigDecimal(taskPrice)
                //合计 = 任务份数*单价

@@ -100,7 +100,7 @@ class SelectlabelActivity: BaseActivity(),SelectlabelContract.View {
         adapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener{
             override fun onItemChildClick(baseQuickAdapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
                 // Toggles the checked flag in place; "save" reads these flags from adapter.data,
-                // so selections persist only while the list isn't replaced.
+                // which keeps the checked tags when a search replaces the list.
                 adapter.data[i].isIscheck=!adapter.data[i].isIscheck
                 adapter.notifyDataSetChanged()
             }
@@ -118,7 +118,8 @@ class SelectlabelActivity: BaseActivity(),SelectlabelContract.View {
         }else{
             ll_hot.visibility= View.VISIBLE
             ll_seach.visibility= View.GONE
-            adapter.setNewData(lists)
+            // Checked tags stay (first) when a search replaces the list, so save still sends them.
+            adapter.setNewData(adapter.data.filter { it.isIscheck } + lists.filter { n -> adapter.data.none { it.isIscheck && it.id == n.id } })
         }
     }
     /**

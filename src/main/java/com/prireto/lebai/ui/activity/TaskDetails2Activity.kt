@@ -183,6 +183,7 @@ class TaskDetails2Activity : BaseActivity(),TaskDetails2Contract.View{
             item.valid=datum.valid
             this.lists.add(item)
         }
+        adapter.notifyDataSetChanged()
 
     }
     override fun onDestroy() {

@@ -97,7 +97,7 @@ class TaskDetailsActivity : BaseActivity(), TaskDetailsContract.View {
     }
 
     override fun initView() {
-        // Keeps the current instance in a static field so that other code can reach this activity.
+        // Keeps the current instance in a static field, until it is destroyed, so that other code can reach this activity.
         activity = this
         id = intent.getStringExtra("id")
         val iv_right = findViewById<ImageView>(R.id.iv_right)
@@ -319,7 +319,8 @@ class TaskDetailsActivity : BaseActivity(), TaskDetailsContract.View {
 
         // Every task gets one intro row first, with id "-1". When task_code is "1" it is a type-2
         // row showing the QR code image; otherwise it is a type-1 row carrying the link. Rows are
-        // appended to the list backing the adapter, and setData does not clear that list.
+        // appended to the list backing the adapter, and setData does not clear that list; the
+        // adapter is told once all rows are in.
         if (lists.task_code == "1") {
             this.lists.add(MultipleItem(2).apply {
                 this.id = "-1"
@@ -370,6 +371,7 @@ class TaskDetailsActivity : BaseActivity(), TaskDetailsContract.View {
                 this.step_check = it.step_check
             })
         }
+        adapter.notifyDataSetChanged()
     }
 
     /**
@@ -480,7 +482,7 @@ class TaskDetailsActivity : BaseActivity(), TaskDetailsContract.View {
     override fun onDestroy() {
         super.onDestroy()
         mPresenter.detachView()
-
+        if (activity === this) activity = null
     }
 
     companion object {

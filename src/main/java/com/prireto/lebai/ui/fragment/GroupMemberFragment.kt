@@ -57,9 +57,7 @@ class GroupMemberFragment : BaseFragment(), GroupMemberContract.View {
         // Page 1 (first load or pull-to-refresh) replaces the list; later pages append.
         if (p == 1) {
             adapter.setNewData(lists)
-            if (lists.isEmpty()) {
-                ll_nodata.visibility=View.VISIBLE
-            }
+            ll_nodata.visibility = if (lists.isEmpty()) View.VISIBLE else View.GONE
         } else {
             adapter.addData(lists)
         }

@@ -171,9 +171,10 @@ class HomeFragment : BaseFragment(), HomeContract.View {
     override fun getTaskListSucceed(lists: List<TaskListBean>) {
         swipeRefreshLayout.isRefreshing = false
         // The list is refilled in place, so the reference the adapter got from setNewData stays
-        // current. It is only displayed when tab 1 is tapped.
+        // current; the adapter is told in case tab 1 shows it already.
         lists1.clear()
         lists1.addAll(lists)
+        adapter.notifyDataSetChanged()
     }
 
     /**
@@ -185,8 +186,9 @@ class HomeFragment : BaseFragment(), HomeContract.View {
         swipeRefreshLayout.isRefreshing = false
         lists2.clear()
         lists2.addAll(lists)
-        // The ranking list is displayed straight away, since tab 0 is the default and refresh
-        // resets to it.
+        // The ranking list is displayed straight away when tab 0 (the default, which refresh
+        // resets to) is showing; tab 1 keeps the hall list.
+        if (index == 1) return
         adapter.setNewData(lists)
         if (lists.isEmpty()) {
             adapter.setEmptyView(emptyView2)

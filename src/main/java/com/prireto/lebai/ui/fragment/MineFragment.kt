@@ -119,12 +119,12 @@ class MineFragment : BaseFragment(), MineContract.View {
         // Persisted so it outlasts this fragment.
         PreferenceUtils.putString("pay_type", beans.pay_type)
 
-        // Only levels 1, 2, 3 and -1 set an icon; "0" and "99" change just the text, so an icon
-        // set by an earlier load stays, and any other level keeps the vip_end_time text from
-        // above.
+        // Levels 1, 2, 3 and -1 set an icon; "0" and "99" set their text and clear the icon of an
+        // earlier load, and any other level keeps the vip_end_time text from above.
         when (beans.vip_level) {
             "0" -> {
                 view!!.findViewById<TextView>(R.id.tv_vip).text = "尚未开通会员"
+                view!!.findViewById<TextView>(R.id.tv_vip).setCompoundDrawables(null, null, null, null)
             }
             "1" -> {
                 view!!.findViewById<TextView>(R.id.tv_vip).text = beans.vip_end_time
@@ -173,6 +173,7 @@ class MineFragment : BaseFragment(), MineContract.View {
             }
             "99" -> {
                 view!!.findViewById<TextView>(R.id.tv_vip).text = "会员已过期"
+                view!!.findViewById<TextView>(R.id.tv_vip).setCompoundDrawables(null, null, null, null)
             }
             "-1" -> {
                 view!!.findViewById<TextView>(R.id.tv_vip).text = beans.vip_end_time

@@ -76,9 +76,7 @@ class ShopMemberFragment : BaseFragment(),GroupMemberContract.View {
         // Page 1 replaces the list, so a refresh drops older pages; later pages append.
         if (p == 1) {
             adapter.setNewData(lists as MutableList<MemberBean>?)
-            if (lists.isEmpty()) {
-                view!!.ll_nodata.visibility = View.VISIBLE
-            }
+            view!!.ll_nodata.visibility = if (lists.isEmpty()) View.VISIBLE else View.GONE
         } else {
             adapter.addData(lists)
         }
