@@ -1,4 +1,4 @@
-// Stands in for the app's backend: the HTTP side, answering every host by path alone.
+// Stands in for the app's backend: the HTTP side, answering every host by path alone, plain or https through CONNECT.
 package backend;
 
 import com.google.gson.Gson;
@@ -6,14 +6,20 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.concurrent.ExecutorService;
@@ -21,44 +27,151 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
-/** Start with {@code java backend.Server PORT}; tests use {@link #start(int)} (0 = a free port), {@link #port()}, {@link #stop()}. */
+/**
+ * Start with {@code java backend.Server PORT}; tests use {@link #start(int)} (0 = a free port), {@link #port()}, {@link #stop()}.
+ * The port is a proxy for the app: plain requests go on to the HTTP server; a CONNECT is answered and its TLS ended
+ * here with the key in {@link #KEYSTORE}, whose certificate names every backend host (made once, then kept).
+ */
 public final class Server {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
     private static final String COOKIE = "PHPSESSID";
+    /** The key and certificate; the app trusts it through javax.net.ssl.trustStore (pom.xml's surefire settings). */
+    private static final Path KEYSTORE = Path.of("target", "backend-tls.p12");
+    private static final String PASSWORD = "changeit";
+    /** Every host the app's URLs name (src/main/java), each in the certificate's SubjectAltNames. */
+    private static final String HOSTS = "api.example app-server.example app.example files.example img.example media.example"
+            + " server.example task.example tasks.example task.app.example task.invite.example task.service.example";
 
     private final HttpServer http;
+    private final ServerSocket proxy;
+    private final SSLContext tls;
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final Api api;
 
-    private Server(HttpServer http, Api api) {
+    private Server(HttpServer http, ServerSocket proxy, SSLContext tls, Api api) {
         this.http = http;
+        this.proxy = proxy;
+        this.tls = tls;
         this.api = api;
     }
 
+    /** {@code keystore} as the argument only makes {@link #KEYSTORE} if it is missing (the build does, before the tests). */
     public static void main(String[] args) throws IOException {
+        if (args.length > 0 && args[0].equals("keystore")) {
+            tls();
+            return;
+        }
         Server s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("backend listening on 127.0.0.1:" + s.port());
+        System.out.println("backend listening on 127.0.0.1:" + s.port() + " (http, and https through CONNECT; trust store "
+                + KEYSTORE.toAbsolutePath() + ", password " + PASSWORD + ")");
     }
 
     public static Server start(int port) throws IOException {
-        Server s = new Server(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0),
+        InetAddress local = InetAddress.getLoopbackAddress();
+        Server s = new Server(HttpServer.create(new InetSocketAddress(local, 0), 0), new ServerSocket(port, 50, local), tls(),
                 new Api(Files.createTempDirectory("backend-files")));
         s.http.createContext("/", s::handle);
         s.http.setExecutor(s.pool);
         s.http.start();
+        s.pool.execute(s::accept);
         return s;
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return proxy.getLocalPort();
     }
 
     public void stop() {
+        try {
+            proxy.close();
+        } catch (IOException ignored) {
+        }
         http.stop(0);
         pool.shutdownNow();
         try (Stream<Path> files = Files.walk(api.root)) {
             files.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+        } catch (IOException ignored) {
+        }
+    }
+
+    /** Makes the key pair and its certificate with the JDK's keytool unless they exist; loads them for the TLS side. */
+    private static SSLContext tls() throws IOException {
+        try {
+            if (!Files.exists(KEYSTORE)) {
+                Files.createDirectories(KEYSTORE.toAbsolutePath().getParent());
+                Path made = KEYSTORE.resolveSibling("backend-tls-" + ProcessHandle.current().pid() + ".p12");
+                String san = "SAN=dns:" + HOSTS.replace(" ", ",dns:");
+                Process p = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair",
+                        "-alias", "backend", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=backend",
+                        "-ext", san, "-storetype", "PKCS12", "-keystore", made.toString(), "-storepass", PASSWORD).inheritIO().start();
+                if (p.waitFor() != 0) throw new IOException("keytool failed");
+                Files.move(made, KEYSTORE, StandardCopyOption.ATOMIC_MOVE);
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(KEYSTORE)) {
+                keys.load(in, PASSWORD.toCharArray());
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, PASSWORD.toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private void accept() {
+        while (!proxy.isClosed()) {
+            try {
+                Socket client = proxy.accept();
+                pool.execute(() -> tunnel(client));
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    /** One connection to the proxy port: a CONNECT gets 200 and TLS, then both kinds are piped to the HTTP server. */
+    private void tunnel(Socket client) {
+        try (Socket back = new Socket(InetAddress.getLoopbackAddress(), http.getAddress().getPort())) {
+            InputStream in = client.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            for (int b, last = 0; last != 0x0d0a0d0a && (b = in.read()) >= 0; last = last << 8 | b) head.write(b);
+            Socket front = client;
+            if (head.toString(StandardCharsets.ISO_8859_1).startsWith("CONNECT ")) {
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                SSLSocket s = (SSLSocket) tls.getSocketFactory().createSocket(client, null, client.getPort(), true);
+                s.setUseClientMode(false);
+                front = s;
+            } else {
+                back.getOutputStream().write(head.toByteArray());
+            }
+            Socket from = front;
+            pool.execute(() -> pipe(back, from));
+            pipe(from, back);
+        } catch (IOException e) {
+            close(client);
+        }
+    }
+
+    /** Copies one way until either side ends, then closes both. */
+    private static void pipe(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+        } catch (IOException ignored) {
+        } finally {
+            close(from);
+            close(to);
+        }
+    }
+
+    private static void close(Socket s) {
+        try {
+            s.close();
         } catch (IOException ignored) {
         }
     }

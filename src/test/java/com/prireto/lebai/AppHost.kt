@@ -18,7 +18,8 @@ import java.time.Duration
 /**
  * The host's part of a start (README): launches the manifest's MAIN/LAUNCHER activity, grants the phone
  * permission as a user would, lets the splash animation end, follows the screens it opens and prints the
- * screen that shows and its visible texts. -Dapp.port points the app at a running backend replacement.
+ * screen that shows and its visible texts. -Dapp.port points the app's http and https (CONNECT) requests at a
+ * running backend replacement, whose certificate it trusts through javax.net.ssl.trustStore (pom.xml).
  */
 @RunWith(RobolectricTestRunner::class)
 class AppHost {
@@ -27,6 +28,8 @@ class AppHost {
         System.getProperty("app.port")?.let {
             System.setProperty("http.proxyHost", "127.0.0.1")
             System.setProperty("http.proxyPort", it)
+            System.setProperty("https.proxyHost", "127.0.0.1")
+            System.setProperty("https.proxyPort", it)
         }
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)

@@ -19,8 +19,9 @@ import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 
 /**
- * Shared by the tests: runs the backend replacement in-process, points the app's plain-http requests
- * at it through the JVM proxy setting, and waits on the main looper for the app's responses.
+ * Shared by the tests: runs the backend replacement in-process, points the app's https requests (CONNECT)
+ * and plain-http ones at it through the JVM proxy settings, and waits on the main looper for the app's responses.
+ * The app trusts the server's certificate through javax.net.ssl.trustStore (pom.xml).
  */
 class Backend : ExternalResource() {
     lateinit var server: Server
@@ -37,6 +38,8 @@ class Backend : ExternalResource() {
         com.lzy.okgo.OkGo.getInstance().okHttpClient.dispatcher().maxRequests = 1
         System.setProperty("http.proxyHost", "127.0.0.1")
         System.setProperty("http.proxyPort", server.port().toString())
+        System.setProperty("https.proxyHost", "127.0.0.1")
+        System.setProperty("https.proxyPort", server.port().toString())
     }
 
     override fun after() {

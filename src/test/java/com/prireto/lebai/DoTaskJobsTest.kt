@@ -78,7 +78,7 @@ class DoTaskJobsTest : TaskJobs() {
         assertEquals("悬赏主承诺最晚将在3天内审核 若超时未审将由平台审核", result.findViewById<TextView>(R.id.tv_2_content).text.toString())
         val steps = backend.api("TaskLogApi/detail", "token" to me, "id" to d.tasklog_id).getAsJsonObject("data").getAsJsonArray("sept")
         assertEquals(listOf(shot.img, "小明"), steps.map { it.asJsonObject["valid"].asString })
-        assertTrue(shot.img.startsWith("http://server.example/Uploads/") && shot.img.endsWith(".png"))
+        assertTrue(shot.img.startsWith("https://server.example/Uploads/") && shot.img.endsWith(".png"))
     }
 
     @Test

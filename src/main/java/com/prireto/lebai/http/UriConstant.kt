@@ -3,7 +3,7 @@ package com.prireto.lebai.http
 object UriConstant {
 
     // base
-    public const val BASE_URL: String = "http://app-server.example/"
+    public const val BASE_URL: String = "https://app-server.example/"
 
     public const val BASE_URL_INDWEX: String = "${BASE_URL}index.php/"
 

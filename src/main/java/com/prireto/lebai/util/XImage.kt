@@ -14,10 +14,10 @@ object XImage {
     private fun getStringUrl(url: String): String {
         return try {
             if (url.contains("http")) url
-            else StringBuffer().append("http://media.example/").append(url).toString()
+            else StringBuffer().append("https://media.example/").append(url).toString()
 
         } catch (e: Exception) {
-            "http://media.example/"
+            "https://media.example/"
         }
     }
 
@@ -61,7 +61,7 @@ object XImage {
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
 
         Glide.with(App.context)
-            .load(if (group_logo.startsWith("http")) group_logo else "http://media.example/" + group_logo)
+            .load(if (group_logo.startsWith("http")) group_logo else "https://media.example/" + group_logo)
             .apply(options).into(iv)
     }
 
@@ -101,7 +101,7 @@ object XImage {
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
 
         Glide.with(App.context)
-            .load(if (group_logo.startsWith("http")) group_logo else "http://media.example/" + group_logo)
+            .load(if (group_logo.startsWith("http")) group_logo else "https://media.example/" + group_logo)
             .apply(options).into(iv)
     }
 }

@@ -13,7 +13,7 @@ import com.lzy.okgo.model.HttpParams
 
 class AllTaskPresenter(context: Context): BasePresenter<AllTaskContract.View>(context),AllTaskContract.Presenter {
     override fun getData2(p: Int, category: String) {
-        OkGo.post<BaseResponse<List<TaskListBean>>>("http://task.app.example/index.php/Api/IndexApi/getTagTaskList")
+        OkGo.post<BaseResponse<List<TaskListBean>>>("https://task.app.example/index.php/Api/IndexApi/getTagTaskList")
                 .tag(mContext)
                 .params(HttpParams().apply {
                     put("p",p)
@@ -32,7 +32,7 @@ class AllTaskPresenter(context: Context): BasePresenter<AllTaskContract.View>(co
 
 
     override fun getClass(type: String) {
-        OkGo.post<BaseResponse<List<HomeCategoryBean>>>("http://task.app.example/index.php/Api/IndexApi/getTaskCategoryListInt")
+        OkGo.post<BaseResponse<List<HomeCategoryBean>>>("https://task.app.example/index.php/Api/IndexApi/getTaskCategoryListInt")
                 .tag(mContext)
                 .params(HttpParams().apply {
                     put("type",type)
@@ -49,7 +49,7 @@ class AllTaskPresenter(context: Context): BasePresenter<AllTaskContract.View>(co
 
 
     override fun getData(p: Int, type: String, sort: String,category:String,user_id:String) {
-        OkGo.post<BaseResponse<List<TaskListBean>>>("http://task.app.example/index.php/Api/IndexApi/getTaskList")
+        OkGo.post<BaseResponse<List<TaskListBean>>>("https://task.app.example/index.php/Api/IndexApi/getTaskList")
                 .tag(mContext)
                 .params(HttpParams().apply {
                     put("p",p)

@@ -16,7 +16,7 @@ import java.io.File
 class AuditPresenter(context: Context):BasePresenter<AuditContract.View>(context), AuditContract.Presenter {
 
     override fun addPhoto(path:String){
-        OkGo.post<BaseResponse<SelectBean>>("http://task.app.example/index.php/Api/UserCenterApi/updateImg")
+        OkGo.post<BaseResponse<SelectBean>>("https://task.app.example/index.php/Api/UserCenterApi/updateImg")
                 .tag(mContext)
                 .params(HttpParams().apply {
                     put("token",PreferenceUtils.getString("token"))
@@ -37,7 +37,7 @@ class AuditPresenter(context: Context):BasePresenter<AuditContract.View>(context
 
 
     override fun handleTaskLog(id:String,type:String,desc:String,img:String) {
-        OkGo.post<BaseResponse<Void>>("http://task.app.example/index.php/Api/TaskLogApi/handleTaskLog")
+        OkGo.post<BaseResponse<Void>>("https://task.app.example/index.php/Api/TaskLogApi/handleTaskLog")
                 .tag(mContext)
                 .params(HttpParams().apply {
                     put("token",PreferenceUtils.getString("token"))
@@ -59,7 +59,7 @@ class AuditPresenter(context: Context):BasePresenter<AuditContract.View>(context
 
 
     override fun getData(id:String,p: Int) {
-        OkGo.post<BaseResponse<AuditBean>>("http://task.app.example/index.php/Api/TaskApi/authTaskLog")
+        OkGo.post<BaseResponse<AuditBean>>("https://task.app.example/index.php/Api/TaskApi/authTaskLog")
                 .tag(mContext)
                 .params(HttpParams().apply {
                     put("token",PreferenceUtils.getString("token"))

@@ -13,7 +13,7 @@ import com.lzy.okgo.model.HttpParams
 class AuditingPresenter(context:Context):BasePresenter<AuditingContract.View>(context), AuditingContract.Presenter {
 
     override fun getData(p: Int) {
-        OkGo.post<BaseResponse<List<AudtinBean>>>("http://task.app.example/index.php/Api/TaskApi/getTaskListMy")
+        OkGo.post<BaseResponse<List<AudtinBean>>>("https://task.app.example/index.php/Api/TaskApi/getTaskListMy")
                 .tag(mContext)
                 .params(HttpParams().apply {
                     put("p",p)

@@ -11,7 +11,7 @@ import com.lzy.okgo.model.HttpParams
 
 class BindAccountPresenter(context: Context):BasePresenter<BindAccountContract.View>(context), BindAccountContract.Presenter {
     override fun getData(type: String, account: String, name: String) {
-        OkGo.post<BaseResponse<Void>>("http://task.app.example/index.php/Api/UserCenterApi/bindingAccount")
+        OkGo.post<BaseResponse<Void>>("https://task.app.example/index.php/Api/UserCenterApi/bindingAccount")
                 .tag(mContext)
                 .params(HttpParams().apply {
                     put("token",PreferenceUtils.getString("token"))

@@ -13,7 +13,7 @@ import com.lzy.okgo.model.HttpParams
 class BrowsingPresenter(context: Context):BasePresenter<BrowsingContract.View>(context), BrowsingContract.Presenter {
     //获取浏览记录
     override fun getData(p: Int) {
-        OkGo.post<BaseResponse<List<BrowsingBean>>>("http://task.app.example/index.php/Api/TaskLogApi/getBrowseList")
+        OkGo.post<BaseResponse<List<BrowsingBean>>>("https://task.app.example/index.php/Api/TaskLogApi/getBrowseList")
                 .tag(mContext)
                 .params(HttpParams().apply {
                     put("token", PreferenceUtils.getString("token"))

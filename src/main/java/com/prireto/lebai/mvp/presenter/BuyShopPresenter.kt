@@ -13,7 +13,7 @@ import com.lzy.okgo.model.HttpParams
 
 class BuyShopPresenter(context: Context): BasePresenter<BuyShopContract.View>(context), BuyShopContract.Presenter{
     override fun getlevel() {
-        OkGo.post<BaseResponse<List<level>>>("http://task.app.example/index.php/Api/UserCenterApi/level ")
+        OkGo.post<BaseResponse<List<level>>>("https://task.app.example/index.php/Api/UserCenterApi/level ")
                 .tag(mContext)
                 .params(HttpParams().apply {
                     put("token",PreferenceUtils.getString("token"))
@@ -30,7 +30,7 @@ class BuyShopPresenter(context: Context): BasePresenter<BuyShopContract.View>(co
     }
 
     override fun getVip() {
-        OkGo.post<BaseResponse<Void>>("http://task.app.example/index.php/Api/UserCenterApi/receiveMerchant")
+        OkGo.post<BaseResponse<Void>>("https://task.app.example/index.php/Api/UserCenterApi/receiveMerchant")
                 .tag(mContext)
                 .params(HttpParams().apply {
                     put("token",PreferenceUtils.getString("token"))
@@ -47,7 +47,7 @@ class BuyShopPresenter(context: Context): BasePresenter<BuyShopContract.View>(co
     }
 
     override fun buyMerchant(id: String) {
-        OkGo.post<BaseResponse<UserBean>>("http://task.app.example/index.php/Api/UserCenterApi/buyMerchant ")
+        OkGo.post<BaseResponse<UserBean>>("https://task.app.example/index.php/Api/UserCenterApi/buyMerchant ")
                 .tag(mContext)
                 .params(HttpParams().apply {
                     put("token",PreferenceUtils.getString("token"))
@@ -64,7 +64,7 @@ class BuyShopPresenter(context: Context): BasePresenter<BuyShopContract.View>(co
     }
 
     override fun getData() {
-        OkGo.post<BaseResponse<UserBean>>("http://task.app.example/index.php/Api/UserCenterApi/getUserInfo")
+        OkGo.post<BaseResponse<UserBean>>("https://task.app.example/index.php/Api/UserCenterApi/getUserInfo")
                 .tag(mContext)
                 .params(HttpParams().apply {
                     put("token",PreferenceUtils.getString("token"))

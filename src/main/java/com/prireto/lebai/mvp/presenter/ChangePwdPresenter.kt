@@ -11,7 +11,7 @@ import com.lzy.okgo.model.HttpParams
 
 class ChangePwdPresenter(context: Context) : BasePresenter<ChangePwdContract.View>(context), ChangePwdContract.Presenter {
     override fun getData(oldpwd: String, password: String, cpassword: String) {
-        OkGo.post<BaseResponse<Void>>("http://task.app.example/index.php/Api/UserCenterApi/editPassword ")
+        OkGo.post<BaseResponse<Void>>("https://task.app.example/index.php/Api/UserCenterApi/editPassword ")
                 .tag(mContext)
                 .params(HttpParams().apply {
                     put("token",PreferenceUtils.getString("token"))

@@ -18,7 +18,7 @@ class ClassifyPresenter(context: Context) : BasePresenter<ClassifyContract.View>
         var params = HttpParams()
         params.put("token", PreferenceUtils.getString("token"))
         //获取数据
-        OkGo.post<BaseResponse<ClassBean>>("http://tasks.example/index.php/Api/UserCenterApi/myInvite")
+        OkGo.post<BaseResponse<ClassBean>>("https://tasks.example/index.php/Api/UserCenterApi/myInvite")
             .tag(mContext)
                 .params(params)
             .execute(object : JsonCallback<BaseResponse<ClassBean>>(mContext) {

@@ -19,7 +19,7 @@ class ElsePresenter(context: Context) : BasePresenter<ElseContract.View>(context
         params.put("type", type)
         params.put("token", PreferenceUtils.getString("token"))
         //提交数据
-        OkGo.post<BaseResponse<Void>>("http://tasks.example/index.php/Api/TaskApi/handleTask ")
+        OkGo.post<BaseResponse<Void>>("https://tasks.example/index.php/Api/TaskApi/handleTask ")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext, dialogShow = true) {
@@ -46,7 +46,7 @@ class ElsePresenter(context: Context) : BasePresenter<ElseContract.View>(context
         params.put("status", 4)
         params.put("token", PreferenceUtils.getString("token"))
         //获取数据
-        OkGo.post<BaseResponse<List<ElseBean>>>("http://tasks.example/index.php/Api/TaskApi/getTaskListMy")
+        OkGo.post<BaseResponse<List<ElseBean>>>("https://tasks.example/index.php/Api/TaskApi/getTaskListMy")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<List<ElseBean>>>(mContext) {

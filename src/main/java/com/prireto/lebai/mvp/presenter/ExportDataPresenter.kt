@@ -25,7 +25,7 @@ class ExportDataPresenter(context: Context) : BasePresenter<ExportDataContract.V
         params.put("type", type)
         params.put("task_id", task_id)
         //获取数据
-        OkGo.post<BaseResponse<List<ExportDataBean>>>("http://tasks.example/index.php/Api/TaskApi/exportTsakList")
+        OkGo.post<BaseResponse<List<ExportDataBean>>>("https://tasks.example/index.php/Api/TaskApi/exportTsakList")
                 .tag(mContext)
                 .params(params)
                 .execute(

@@ -22,7 +22,7 @@ class FaliPresenter(context: Context) : BasePresenter<FaliContract.View>(context
         params.put("status", 2)
         params.put("token", PreferenceUtils.getString("token"))
         //获取数据
-        OkGo.post<BaseResponse<List<FaliBean>>>("http://tasks.example/index.php/Api/TaskApi/getTaskListMy")
+        OkGo.post<BaseResponse<List<FaliBean>>>("https://tasks.example/index.php/Api/TaskApi/getTaskListMy")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<List<FaliBean>>>(mContext) {

@@ -16,7 +16,7 @@ class FindPwdPresenter(context: Context) : BasePresenter<FindPwdContract.View>(c
         params.put("user_name", user_name)
         params.put("type", 2)
         //获取数据
-        OkGo.post<BaseResponse<Void>>("http://tasks.example/index.php/Api/PublicApi/smsCode")
+        OkGo.post<BaseResponse<Void>>("https://tasks.example/index.php/Api/PublicApi/smsCode")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
@@ -39,7 +39,7 @@ class FindPwdPresenter(context: Context) : BasePresenter<FindPwdContract.View>(c
         params.put("sms_code", sms_code)
         params.put("password", password)
         //找回密码
-        OkGo.post<BaseResponse<Void>>("http://tasks.example/index.php/Api/PublicApi/findPwd")
+        OkGo.post<BaseResponse<Void>>("https://tasks.example/index.php/Api/PublicApi/findPwd")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {

@@ -23,7 +23,7 @@ class FocusPresenter(context: Context) : BasePresenter<FocusContract.View>(conte
         params.put("type", 2)
         params.put("token", PreferenceUtils.getString("token"))
         //关注
-        OkGo.post<BaseResponse<Void>>("http://tasks.example/index.php/Api/UserCenterApi/follow ")
+        OkGo.post<BaseResponse<Void>>("https://tasks.example/index.php/Api/UserCenterApi/follow ")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext, dialogShow = true) {
@@ -47,7 +47,7 @@ class FocusPresenter(context: Context) : BasePresenter<FocusContract.View>(conte
         params.put("p", p)
         params.put("token", PreferenceUtils.getString("token"))
         //获取数据
-        OkGo.post<BaseResponse<List<FocusBean>>>("http://tasks.example/index.php/Api/UserCenterApi/fansList")
+        OkGo.post<BaseResponse<List<FocusBean>>>("https://tasks.example/index.php/Api/UserCenterApi/fansList")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<List<FocusBean>>>(mContext) {

@@ -23,7 +23,7 @@ class GroupMemberPresenter (context: Context) : BasePresenter<GroupMemberContrac
         params.put("token", PreferenceUtils.getString("token"))
         params.put("type", type)
         //获取数据
-        OkGo.post<BaseResponse<List<MemberBean>>>("http://tasks.example/index.php/Api/UserCenterApi/myTeam")
+        OkGo.post<BaseResponse<List<MemberBean>>>("https://tasks.example/index.php/Api/UserCenterApi/myTeam")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<List<MemberBean>>>(mContext) {
@@ -48,7 +48,7 @@ class GroupMemberPresenter (context: Context) : BasePresenter<GroupMemberContrac
         params.put("token", PreferenceUtils.getString("token"))
         params.put("type", type)
         //获取数据
-        OkGo.post<BaseResponse<Void>>("http://tasks.example/index.php/Api/UserCenterApi/toMerchant")
+        OkGo.post<BaseResponse<Void>>("https://tasks.example/index.php/Api/UserCenterApi/toMerchant")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {

@@ -19,7 +19,7 @@ class HeadLinePresenter (context: Context) : BasePresenter<HeadLineContract.View
         var params = HttpParams()
         params.put("token", PreferenceUtils.getString("token"))
         //获取数据
-        OkGo.post<BaseResponse<UserBean>>("http://tasks.example/index.php/Api/UserCenterApi/myMoney ")
+        OkGo.post<BaseResponse<UserBean>>("https://tasks.example/index.php/Api/UserCenterApi/myMoney ")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<UserBean>>(mContext) {
@@ -43,7 +43,7 @@ class HeadLinePresenter (context: Context) : BasePresenter<HeadLineContract.View
         params.put("task_id", task_id)
         params.put("money", money)
         //出价
-        OkGo.post<BaseResponse<Void>>("http://tasks.example/index.php/Api/TaskApi/bidPrice")
+        OkGo.post<BaseResponse<Void>>("https://tasks.example/index.php/Api/TaskApi/bidPrice")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
@@ -61,7 +61,7 @@ class HeadLinePresenter (context: Context) : BasePresenter<HeadLineContract.View
         params.put("token", PreferenceUtils.getString("token"))
         params.put("task_id", task_id)
         //获取数据
-        OkGo.post<BaseResponse<HeadLineBean>>("http://tasks.example/index.php/Api/TaskApi/bidRankList")
+        OkGo.post<BaseResponse<HeadLineBean>>("https://tasks.example/index.php/Api/TaskApi/bidRankList")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<HeadLineBean>>(mContext) {

@@ -15,7 +15,7 @@ class HelpPresenter(context: Context) : BasePresenter<HelpContract.View>(context
     override fun getData(p: Int) {
         val httpParams = HttpParams()
         httpParams.put("p", p)
-        OkGo.post<BaseResponse<List<HelpBean>>>("http://task.example/index.php/Api/IndexApi/getHelpList")
+        OkGo.post<BaseResponse<List<HelpBean>>>("https://task.example/index.php/Api/IndexApi/getHelpList")
                 .tag(mContext).params(httpParams)
                 .execute(object : JsonCallback<BaseResponse<List<HelpBean>>>(mContext, true) {
                     override fun onSuccess(response: BaseResponse<List<HelpBean>>?) {

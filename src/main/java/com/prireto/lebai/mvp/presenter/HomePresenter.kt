@@ -16,7 +16,7 @@ class HomePresenter(context: Context) : BasePresenter<HomeContract.View>(context
 
     override fun getBidRankTaskList() {
         val httpParams = HttpParams()
-        OkGo.post<BaseResponse<List<TaskListBean>>>("http://task.example/index.php/Api/IndexApi/getBidRankTaskList")
+        OkGo.post<BaseResponse<List<TaskListBean>>>("https://task.example/index.php/Api/IndexApi/getBidRankTaskList")
                 .tag(mContext).params(httpParams)
                 .execute(object : JsonCallback<BaseResponse<List<TaskListBean>>>(mContext) {
                     override fun onSuccess(response: BaseResponse<List<TaskListBean>>?) {
@@ -32,7 +32,7 @@ class HomePresenter(context: Context) : BasePresenter<HomeContract.View>(context
     override fun getTaskList() {
         val httpParams = HttpParams()
         httpParams.put("token", PreferenceUtils.getString("token"))
-        OkGo.post<BaseResponse<List<TaskListBean>>>("http://task.example/index.php/Api/IndexApi/getTaskList")
+        OkGo.post<BaseResponse<List<TaskListBean>>>("https://task.example/index.php/Api/IndexApi/getTaskList")
                 .tag(mContext).params(httpParams)
                 .execute(object : JsonCallback<BaseResponse<List<TaskListBean>>>(mContext, true) {
                     override fun onSuccess(response: BaseResponse<List<TaskListBean>>?) {
@@ -47,7 +47,7 @@ class HomePresenter(context: Context) : BasePresenter<HomeContract.View>(context
 
     override fun getTaskCategoryList() {
         val httpParams = HttpParams()
-        OkGo.post<BaseResponse<List<HomeCategoryBean>>>("http://task.example/index.php/Api/IndexApi/getTaskCategoryList")
+        OkGo.post<BaseResponse<List<HomeCategoryBean>>>("https://task.example/index.php/Api/IndexApi/getTaskCategoryList")
                 .tag(mContext).params(httpParams)
                 .execute(object : JsonCallback<BaseResponse<List<HomeCategoryBean>>>(mContext) {
                     override fun onSuccess(response: BaseResponse<List<HomeCategoryBean>>?) {

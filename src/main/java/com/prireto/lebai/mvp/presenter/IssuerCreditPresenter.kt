@@ -17,7 +17,7 @@ class IssuerCreditPresenter(context: Context) : BasePresenter<IssuerCreditContra
         val httpParams = HttpParams()
         httpParams.put("token",PreferenceUtils.getString("token"))
         httpParams.put("user_id",user_id)
-        OkGo.post<BaseResponse<InviteFmBean>>("http://task.example/index.php/Api/UserCenterApi/myCredit")
+        OkGo.post<BaseResponse<InviteFmBean>>("https://task.example/index.php/Api/UserCenterApi/myCredit")
                 .tag(mContext).params(httpParams)
                 .execute(object : JsonCallback<BaseResponse<InviteFmBean>>(mContext) {
                     override fun onSuccess(response: BaseResponse<InviteFmBean>?) {

@@ -17,7 +17,7 @@ class IssuerDetailsPresenter(context: Context) : BasePresenter<IssuerDetailsCont
         httpParams.put("user_id",user_id)
         httpParams.put("token",PreferenceUtils.getString("token"))
         httpParams.put("type",type)
-        OkGo.post<BaseResponse<Void>>("http://task.example/index.php/Api/UserCenterApi/follow ")
+        OkGo.post<BaseResponse<Void>>("https://task.example/index.php/Api/UserCenterApi/follow ")
                 .tag(mContext).params(httpParams)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
                     override fun onSuccess(response: BaseResponse<Void>?) {
@@ -34,7 +34,7 @@ class IssuerDetailsPresenter(context: Context) : BasePresenter<IssuerDetailsCont
         val httpParams = HttpParams()
         httpParams.put("user_id",user_id)
         httpParams.put("token",PreferenceUtils.getString("token"))
-        OkGo.post<BaseResponse<InviteFmBean>>("http://task.example/index.php/Api/UserCenterApi/getShopInfo")
+        OkGo.post<BaseResponse<InviteFmBean>>("https://task.example/index.php/Api/UserCenterApi/getShopInfo")
                 .tag(mContext).params(httpParams)
                 .execute(object : JsonCallback<BaseResponse<InviteFmBean>>(mContext, true) {
                     override fun onSuccess(response: BaseResponse<InviteFmBean>?) {

@@ -15,7 +15,7 @@ class IssuerOfferListPresenter(context: Context) : BasePresenter<IssuerOfferList
         val httpParams = HttpParams()
         httpParams.put("user_id",user_id)
         httpParams.put("p",p)
-        OkGo.post<BaseResponse<List<TaskListBean>>>("http://task.example/index.php/Api/IndexApi/getTaskList")
+        OkGo.post<BaseResponse<List<TaskListBean>>>("https://task.example/index.php/Api/IndexApi/getTaskList")
                 .tag(mContext).params(httpParams)
                 .execute(object : JsonCallback<BaseResponse<List<TaskListBean>>>(mContext) {
                     override fun onSuccess(response: BaseResponse<List<TaskListBean>>?) {

@@ -16,7 +16,7 @@ class LoginPresenter(context: Context) : BasePresenter<LoginContract.View>(conte
         val httpParams = HttpParams()
         httpParams.put("user_name",user_name)
         httpParams.put("password",password)
-        OkGo.post<BaseResponse<LogingBean>>("http://task.example/index.php/Api/PublicApi/login")
+        OkGo.post<BaseResponse<LogingBean>>("https://task.example/index.php/Api/PublicApi/login")
                 .tag(mContext).params(httpParams)
                 .execute(object : JsonCallback<BaseResponse<LogingBean>>(mContext, true) {
                     override fun onSuccess(response: BaseResponse<LogingBean>?) {

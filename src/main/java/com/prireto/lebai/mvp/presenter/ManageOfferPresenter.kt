@@ -15,7 +15,7 @@ class ManageOfferPresenter (context: Context) : BasePresenter<ManageOfferContrac
     override fun getData() {
         val httpParams = HttpParams()
         httpParams.put("token",PreferenceUtils.getString("token"))
-        OkGo.post<BaseResponse<ManageBean>>("http://task.example/index.php/Api/TaskApi/taskCount")
+        OkGo.post<BaseResponse<ManageBean>>("https://task.example/index.php/Api/TaskApi/taskCount")
                 .tag(mContext).params(httpParams)
                 .execute(object : JsonCallback<BaseResponse<ManageBean>>(mContext) {
                     override fun onSuccess(response: BaseResponse<ManageBean>?) {

@@ -17,7 +17,7 @@ class MessagePresenter(context: Context) : BasePresenter<MessageContract.View>(c
         val httpParams = HttpParams()
         httpParams.put("p", p)
         httpParams.put("token", PreferenceUtils.getString("token"))
-        OkGo.post<BaseResponse<List<MessageBean>>>("http://task.example/index.php/Api/UserCenterApi/getPushList")
+        OkGo.post<BaseResponse<List<MessageBean>>>("https://task.example/index.php/Api/UserCenterApi/getPushList")
                 .tag(mContext).params(httpParams)
                 .execute(object : JsonCallback<BaseResponse<List<MessageBean>>>(mContext) {
                     override fun onSuccess(response: BaseResponse<List<MessageBean>>?) {

@@ -15,7 +15,7 @@ class MinePresenter(context: Context) : BasePresenter<MineContract.View>(context
     override fun getUserData() {
         val httpParams = HttpParams()
         httpParams.put("token",PreferenceUtils.getString("token"))
-        OkGo.post<BaseResponse<UserBean>>("http://task.example/index.php/Api/UserCenterApi/getUserInfo")
+        OkGo.post<BaseResponse<UserBean>>("https://task.example/index.php/Api/UserCenterApi/getUserInfo")
                 .tag(mContext).params(httpParams)
                 .execute(object : JsonCallback<BaseResponse<UserBean>>(mContext) {
                     override fun onSuccess(response: BaseResponse<UserBean>?) {

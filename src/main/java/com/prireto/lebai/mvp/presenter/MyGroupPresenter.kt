@@ -17,7 +17,7 @@ class MyGroupPresenter(context: Context) : BasePresenter<MyGroupContract.View>(c
         val params = HttpParams()
         params.put("token", PreferenceUtils.getString("token"))
         params.put("type", type)
-        OkGo.post<BaseResponse<Void>>("http://task.example/index.php/Api/UserCenterApi/forbidden").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext, true) {
+        OkGo.post<BaseResponse<Void>>("https://task.example/index.php/Api/UserCenterApi/forbidden").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext, true) {
             override fun onSuccess(success: BaseResponse<Void>?) {
                 if (mRootView != null && success != null) {
                     success.info?.let {
@@ -32,7 +32,7 @@ class MyGroupPresenter(context: Context) : BasePresenter<MyGroupContract.View>(c
     override fun getUserData() {
         val params = HttpParams()
         params.put("token", PreferenceUtils.getString("token"))
-        OkGo.post<BaseResponse<UserBean>>("http://task.example/index.php/Api/UserCenterApi/getUserInfo").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<UserBean>>(mContext, true) {
+        OkGo.post<BaseResponse<UserBean>>("https://task.example/index.php/Api/UserCenterApi/getUserInfo").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<UserBean>>(mContext, true) {
             override fun onSuccess(success: BaseResponse<UserBean>?) {
                 if (mRootView != null && success != null) {
                     success.data?.let {
@@ -46,7 +46,7 @@ class MyGroupPresenter(context: Context) : BasePresenter<MyGroupContract.View>(c
     override fun getData() {
         val params = HttpParams()
         params.put("token", PreferenceUtils.getString("token"))
-        OkGo.post<BaseResponse<GroupBean>>("http://task.example/index.php/Api/UserCenterApi/partner").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<GroupBean>>(mContext, true) {
+        OkGo.post<BaseResponse<GroupBean>>("https://task.example/index.php/Api/UserCenterApi/partner").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<GroupBean>>(mContext, true) {
             override fun onSuccess(success: BaseResponse<GroupBean>?) {
                 if (mRootView != null && success != null) {
                     success.data?.let {

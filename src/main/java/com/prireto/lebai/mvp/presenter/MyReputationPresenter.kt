@@ -15,7 +15,7 @@ class MyReputationPresenter(context: Context) : BasePresenter<MyReputationContra
     override fun getData() {
         val params = HttpParams()
         params.put("token", PreferenceUtils.getString("token"))
-        OkGo.post<BaseResponse<InviteFmBean>>("http://task.example/index.php/Api/UserCenterApi/myCredit")
+        OkGo.post<BaseResponse<InviteFmBean>>("https://task.example/index.php/Api/UserCenterApi/myCredit")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<InviteFmBean>>(mContext, true) {

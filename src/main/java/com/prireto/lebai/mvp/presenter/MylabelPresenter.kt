@@ -15,7 +15,7 @@ class MylabelPresenter(context: Context) : BasePresenter<MylabelContract.View>(c
     override fun getData() {
         val params = HttpParams()
         params.put("token", PreferenceUtils.getString("token"))
-        OkGo.post<BaseResponse<List<MylabelBean>>>("http://task.example/index.php/Api/UserCenterApi/getUserTagList ")
+        OkGo.post<BaseResponse<List<MylabelBean>>>("https://task.example/index.php/Api/UserCenterApi/getUserTagList ")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<List<MylabelBean>>>(mContext) {

@@ -15,7 +15,7 @@ class PartnerPresenter(context: Context) : BasePresenter<PartnerContract.View>(c
     override fun getWeb() {
         val params = HttpParams()
         params.put("token", PreferenceUtils.getString("token"))
-        OkGo.post<BaseResponse<AudtinBean>>("http://task.example/index.php/Api/IndexApi/applyInfo").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<AudtinBean>>(mContext) {
+        OkGo.post<BaseResponse<AudtinBean>>("https://task.example/index.php/Api/IndexApi/applyInfo").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<AudtinBean>>(mContext) {
             override fun onSuccess(success: BaseResponse<AudtinBean>?) {
                 if (mRootView != null && success != null) {
                     success.data?.let {
@@ -30,7 +30,7 @@ class PartnerPresenter(context: Context) : BasePresenter<PartnerContract.View>(c
         val params = HttpParams()
         params.put("token", PreferenceUtils.getString("token"))
         params.put("name", name)
-        OkGo.post<BaseResponse<Void>>("http://task.example/index.php/Api/UserCenterApi/applyPartner ").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
+        OkGo.post<BaseResponse<Void>>("https://task.example/index.php/Api/UserCenterApi/applyPartner ").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
             override fun onSuccess(success: BaseResponse<Void>?) {
                 if (mRootView != null && success != null) {
                     success.info?.let {

@@ -24,7 +24,7 @@ class PausePresenter(context: Context) : BasePresenter<PauseContract.View>(conte
         }
 
         params.put("token", PreferenceUtils.getString("token"))
-        OkGo.post<BaseResponse<Void>>("http://task.example/index.php/Api/TaskApi/handleTask ").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext, true) {
+        OkGo.post<BaseResponse<Void>>("https://task.example/index.php/Api/TaskApi/handleTask ").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext, true) {
             override fun onSuccess(success: BaseResponse<Void>?) {
                 if (mRootView != null && success != null) {
                     success.info?.let {
@@ -40,7 +40,7 @@ class PausePresenter(context: Context) : BasePresenter<PauseContract.View>(conte
         params.put("p", p)
         params.put("status", 3)
         params.put("token", PreferenceUtils.getString("token"))
-        OkGo.post<BaseResponse<List<PauseBean>>>("http://task.example/index.php/Api/TaskApi/getTaskListMy").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<List<PauseBean>>>(mContext) {
+        OkGo.post<BaseResponse<List<PauseBean>>>("https://task.example/index.php/Api/TaskApi/getTaskListMy").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<List<PauseBean>>>(mContext) {
             override fun onSuccess(success: BaseResponse<List<PauseBean>>?) {
                 if (mRootView != null && success != null) {
                     success.data?.let {

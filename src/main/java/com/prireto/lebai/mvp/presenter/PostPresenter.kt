@@ -19,7 +19,7 @@ class PostPresenter(context: Context) : BasePresenter<PostContract.View>(context
         val params = HttpParams()
         params.put("token", PreferenceUtils.getString("token"))
         params.put("category_id", category_id)
-        OkGo.post<BaseResponse<CategoryInfoBean>>("http://task.example/index.php/Api/TaskApi/getTaskCategoryInfo")
+        OkGo.post<BaseResponse<CategoryInfoBean>>("https://task.example/index.php/Api/TaskApi/getTaskCategoryInfo")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<CategoryInfoBean>>(mContext, true) {
@@ -36,7 +36,7 @@ class PostPresenter(context: Context) : BasePresenter<PostContract.View>(context
     override fun getData() {
         val params = HttpParams()
         params.put("token", PreferenceUtils.getString("token"))
-        OkGo.post<BaseResponse<PostBean>>("http://task.example/index.php/Api/TaskApi/getTaskCategoryListMy")
+        OkGo.post<BaseResponse<PostBean>>("https://task.example/index.php/Api/TaskApi/getTaskCategoryListMy")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<PostBean>>(mContext, true) {

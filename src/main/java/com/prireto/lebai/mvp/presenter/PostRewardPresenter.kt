@@ -24,7 +24,7 @@ class PostRewardPresenter constructor(context: Context) : BasePresenter<PostRewa
     override fun charge() {
         val params = HttpParams()
         params.put("token", PreferenceUtils.getString("token"))
-        OkGo.post<BaseResponse<Double>>("http://task.app.example/index.php/Api/TaskApi/charge")
+        OkGo.post<BaseResponse<Double>>("https://task.app.example/index.php/Api/TaskApi/charge")
             .tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<Double>>(mContext) {
@@ -40,7 +40,7 @@ class PostRewardPresenter constructor(context: Context) : BasePresenter<PostRewa
     override fun getMoney() {
         val params = HttpParams()
         params.put("token", PreferenceUtils.getString("token"))
-        OkGo.post<BaseResponse<WalletBean>>("http://task.app.example/index.php/Api/UserCenterApi/myMoney ")
+        OkGo.post<BaseResponse<WalletBean>>("https://task.app.example/index.php/Api/UserCenterApi/myMoney ")
             .tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<WalletBean>>(mContext, true) {
@@ -78,7 +78,7 @@ class PostRewardPresenter constructor(context: Context) : BasePresenter<PostRewa
             params.put("photo", File(path))
         params.put("type", 2)
         params.put("updateImg", updateImg)
-        OkGo.post<BaseResponse<SelectBean>>("http://task.app.example/index.php/Api/UserCenterApi/updateImg")
+        OkGo.post<BaseResponse<SelectBean>>("https://task.app.example/index.php/Api/UserCenterApi/updateImg")
             .tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<SelectBean>>(mContext, true) {
@@ -94,7 +94,7 @@ class PostRewardPresenter constructor(context: Context) : BasePresenter<PostRewa
     override fun getTaskAuthtime() {
         val params = HttpParams()
         params.put("token", PreferenceUtils.getString("token"))
-        OkGo.post<BaseResponse<MutableList<String>>>("http://task.app.example/index.php/Api/TaskApi/getTaskAuthtime  ")
+        OkGo.post<BaseResponse<MutableList<String>>>("https://task.app.example/index.php/Api/TaskApi/getTaskAuthtime  ")
             .tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<MutableList<String>>>(mContext) {
@@ -159,10 +159,10 @@ class PostRewardPresenter constructor(context: Context) : BasePresenter<PostRewa
         val url = if (type == "0" || type == "3") {
             if (type == "0")
                 params.put("task_id", task_id)
-            "http://task.app.example/index.php/Api/TaskApi/addTask"
+            "https://task.app.example/index.php/Api/TaskApi/addTask"
         } else {
             params.put("task_id", task_id)
-            "http://task.app.example/index.php/Api/TaskApi/updateTask3"
+            "https://task.app.example/index.php/Api/TaskApi/updateTask3"
         }
 
         OkGo.post<String>(url)

@@ -23,7 +23,7 @@ class RealPresenter constructor(context: Context) : BasePresenter<RealContract.V
             params.put("idcard_opposite", File(idcard_opposite))
         if (idcard_photo.isNotEmpty())
             params.put("idcard_photo", File(idcard_photo))
-        OkGo.post<BaseResponse<Void>>("http://task.app.example/index.php/Api/UserCenterApi/certification ")
+        OkGo.post<BaseResponse<Void>>("https://task.app.example/index.php/Api/UserCenterApi/certification ")
             .tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<Void>>(mContext, true) {

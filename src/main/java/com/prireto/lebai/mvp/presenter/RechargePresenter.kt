@@ -18,7 +18,7 @@ class RechargePresenter constructor(context: Context) : BasePresenter<RechargeCo
         params.put("token", PreferenceUtils.getString("token"))
         params.put("money", money)
         params.put("payment", payment)
-        OkGo.post<String>("http://task.app.example/index.php/Api/UserCenterApi/recharge")
+        OkGo.post<String>("https://task.app.example/index.php/Api/UserCenterApi/recharge")
             .tag(mContext)
             .params(params)
             .execute(object : StringCallback() {

@@ -16,7 +16,7 @@ class RecommendPresenter constructor(context: Context) : BasePresenter<Recommend
         val params = HttpParams()
         params.put("token", PreferenceUtils.getString("token"))
         params.put("p", p)
-        OkGo.post<BaseResponse<MutableList<RecommendBean>>>("http://task.app.example/index.php/Api/UserCenterApi/getRecommendTaskList")
+        OkGo.post<BaseResponse<MutableList<RecommendBean>>>("https://task.app.example/index.php/Api/UserCenterApi/getRecommendTaskList")
             .tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<MutableList<RecommendBean>>>(mContext) {

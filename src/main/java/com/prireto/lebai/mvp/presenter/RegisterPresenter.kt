@@ -15,7 +15,7 @@ class RegisterPresenter(context: Context) : BasePresenter<RegisterContract.View>
         val mParams = HttpParams()
         mParams.put("user_name", user_name)
         mParams.put("type", 1)
-        OkGo.post<BaseResponse<Void>>("http://api.example/index.php/Api/PublicApi/smsCode")
+        OkGo.post<BaseResponse<Void>>("https://api.example/index.php/Api/PublicApi/smsCode")
                 .tag(mContext)
                 .params(mParams)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
@@ -38,7 +38,7 @@ class RegisterPresenter(context: Context) : BasePresenter<RegisterContract.View>
         mParams.put("password", password)
         mParams.put("cpassword", cpassword)
         mParams.put("invitation_code", invitation_code)
-        OkGo.post<BaseResponse<Void>>("http://api.example/index.php/Api/PublicApi/register")
+        OkGo.post<BaseResponse<Void>>("https://api.example/index.php/Api/PublicApi/register")
                 .tag(mContext)
                 .params(mParams)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {

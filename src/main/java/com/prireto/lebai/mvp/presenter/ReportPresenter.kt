@@ -22,7 +22,7 @@ class ReportPresenter(context: Context) : BasePresenter<ReportContract.View>(con
         if (reason_img.isNotEmpty()) {
             mParams.put("reason_img", File(reason_img))
         }
-        OkGo.post<BaseResponse<Void>>("http://api.example/index.php/Api/TaskApi/reportTask")
+        OkGo.post<BaseResponse<Void>>("https://api.example/index.php/Api/TaskApi/reportTask")
                 .tag(mContext)
                 .params(mParams)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext, true) {

@@ -19,7 +19,7 @@ class SeachPresenter(context: Context) : BasePresenter<SeachContract.View>(conte
         mParams.put("tag_id", tag_id)
         mParams.put("search", search)
         mParams.put("token", PreferenceUtils.getString("token"))
-        OkGo.post<BaseResponse<List<TaskListBean>>>("http://api.example/index.php/Api/IndexApi/searchTaskList ")
+        OkGo.post<BaseResponse<List<TaskListBean>>>("https://api.example/index.php/Api/IndexApi/searchTaskList ")
                 .tag(mContext)
                 .params(mParams)
                 .execute(object : JsonCallback<BaseResponse<List<TaskListBean>>>(mContext) {

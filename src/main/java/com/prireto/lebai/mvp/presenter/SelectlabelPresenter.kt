@@ -17,7 +17,7 @@ class SelectlabelPresenter(context: Context) : BasePresenter<SelectlabelContract
         val mParams = HttpParams()
         mParams.put("token", PreferenceUtils.getString("token"))
         mParams.put("name", name)
-        OkGo.post<BaseResponse<Void>>("http://api.example/index.php/Api/TaskApi/addTag ")
+        OkGo.post<BaseResponse<Void>>("https://api.example/index.php/Api/TaskApi/addTag ")
                 .tag(mContext)
                 .params(mParams)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext, true) {
@@ -36,7 +36,7 @@ class SelectlabelPresenter(context: Context) : BasePresenter<SelectlabelContract
         val mParams = HttpParams()
         mParams.put("search", search)
         mParams.put("token", PreferenceUtils.getString("token"))
-        OkGo.post<BaseResponse<List<SelectBean>>>("http://api.example/index.php/Api/TaskApi/getTagList")
+        OkGo.post<BaseResponse<List<SelectBean>>>("https://api.example/index.php/Api/TaskApi/getTagList")
                 .tag(mContext)
                 .params(mParams)
                 .execute(object : JsonCallback<BaseResponse<List<SelectBean>>>(mContext) {

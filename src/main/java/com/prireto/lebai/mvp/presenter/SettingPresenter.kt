@@ -14,7 +14,7 @@ class SettingPresenter(context: Context) : BasePresenter<SettingContract.View>(c
 
     override fun getData() {
         val mParams = HttpParams()
-        OkGo.post<BaseResponse<List<InviteFmBean>>>("http://api.example/")
+        OkGo.post<BaseResponse<List<InviteFmBean>>>("https://api.example/")
                 .tag(mContext)
                 .params(mParams)
                 .execute(object : JsonCallback<BaseResponse<List<InviteFmBean>>>(mContext) {

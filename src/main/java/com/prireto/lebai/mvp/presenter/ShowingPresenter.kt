@@ -20,7 +20,7 @@ class ShowingPresenter(context: Context) : BasePresenter<ShowingContract.View>(c
         params.put("type", type)
         params.put("days", days)
         params.put("token", PreferenceUtils.getString("token"))
-        OkGo.post<BaseResponse<Void>>("http://api.example/index.php/Api/TaskApi/handleTask ")
+        OkGo.post<BaseResponse<Void>>("https://api.example/index.php/Api/TaskApi/handleTask ")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext, true) {
@@ -40,7 +40,7 @@ class ShowingPresenter(context: Context) : BasePresenter<ShowingContract.View>(c
         mParams.put("p", p)
         mParams.put("status", 1)
         mParams.put("token", PreferenceUtils.getString("token"))
-        OkGo.post<BaseResponse<List<ShowingBean>>>("http://api.example/index.php/Api/TaskApi/getTaskListMy")
+        OkGo.post<BaseResponse<List<ShowingBean>>>("https://api.example/index.php/Api/TaskApi/getTaskListMy")
                 .tag(mContext)
                 .params(mParams)
                 .execute(object : JsonCallback<BaseResponse<List<ShowingBean>>>(mContext) {

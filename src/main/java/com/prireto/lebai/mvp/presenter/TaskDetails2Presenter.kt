@@ -17,7 +17,7 @@ class TaskDetails2Presenter(context: Context) : BasePresenter<TaskDetails2Contra
         val mParams = HttpParams()
         mParams.put("token", PreferenceUtils.getString("token"))
         mParams.put("id", id)
-        OkGo.post<BaseResponse<TaskDetailsBean>>("http://api.example/index.php/Api/TaskLogApi/detail")
+        OkGo.post<BaseResponse<TaskDetailsBean>>("https://api.example/index.php/Api/TaskLogApi/detail")
                 .tag(mContext)
                 .params(mParams)
                 .execute(object : JsonCallback<BaseResponse<TaskDetailsBean>>(mContext) {

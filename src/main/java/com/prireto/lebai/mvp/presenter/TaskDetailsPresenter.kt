@@ -23,7 +23,7 @@ class TaskDetailsPresenter(context: Context) : BasePresenter<TaskDetailsContract
         if (path.isNotEmpty())
             params.put("photo", File(path))
 
-        val post = OkGo.post<BaseResponse<SelectBean>>("http://task.service.example/index.php/Api/UserCenterApi/updateImg")
+        val post = OkGo.post<BaseResponse<SelectBean>>("https://task.service.example/index.php/Api/UserCenterApi/updateImg")
         post.tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<SelectBean>>(mContext, true) {
@@ -44,7 +44,7 @@ class TaskDetailsPresenter(context: Context) : BasePresenter<TaskDetailsContract
         params.put("token", PreferenceUtils.getString("token"))
         params.put("type", type)
 
-        val post = OkGo.post<BaseResponse<Void>>("http://task.service.example/index.php/Api/UserCenterApi/follow ")
+        val post = OkGo.post<BaseResponse<Void>>("https://task.service.example/index.php/Api/UserCenterApi/follow ")
         post.tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
@@ -65,7 +65,7 @@ class TaskDetailsPresenter(context: Context) : BasePresenter<TaskDetailsContract
         params.put("valid", valid)
         params.put("token", PreferenceUtils.getString("token"))
 
-        val post = OkGo.post<BaseResponse<TaskDetailsBean>>("http://task.service.example/index.php/Api/TaskLogApi/submitTask")
+        val post = OkGo.post<BaseResponse<TaskDetailsBean>>("https://task.service.example/index.php/Api/TaskLogApi/submitTask")
         post.tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<TaskDetailsBean>>(mContext, true) {
@@ -88,7 +88,7 @@ class TaskDetailsPresenter(context: Context) : BasePresenter<TaskDetailsContract
         params.put("task_id", id)
         params.put("token", PreferenceUtils.getString("token"))
 
-        val post = OkGo.post<BaseResponse<TaskDetailsBean>>("http://task.service.example/index.php/Api/TaskLogApi/getTsak")
+        val post = OkGo.post<BaseResponse<TaskDetailsBean>>("https://task.service.example/index.php/Api/TaskLogApi/getTsak")
         post.tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<TaskDetailsBean>>(mContext, true) {
@@ -108,7 +108,7 @@ class TaskDetailsPresenter(context: Context) : BasePresenter<TaskDetailsContract
         params.put("task_id", id)
         params.put("token", PreferenceUtils.getString("token"))
 
-        val post = OkGo.post<BaseResponse<TaskDetailsBean>>("http://task.service.example/index.php/Api/TaskApi/taskDetail")
+        val post = OkGo.post<BaseResponse<TaskDetailsBean>>("https://task.service.example/index.php/Api/TaskApi/taskDetail")
         post.tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<TaskDetailsBean>>(mContext, true) {

@@ -20,7 +20,7 @@ class TaskmangerPresenter(context: Context) : BasePresenter<TaskmangerContract.V
             put("type", type)
         }
 
-        val post = OkGo.post<BaseResponse<Void>>("http://task.service.example/index.php/Api/TaskLogApi/handleTaskLog")
+        val post = OkGo.post<BaseResponse<Void>>("https://task.service.example/index.php/Api/TaskLogApi/handleTaskLog")
         post.tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
@@ -42,7 +42,7 @@ class TaskmangerPresenter(context: Context) : BasePresenter<TaskmangerContract.V
         params.put("status", status + 1)
 
 
-        val post = OkGo.post<BaseResponse<List<TaskMangerBean>>>("http://task.service.example/index.php/Api/TaskLogApi/getTaskLogList")
+        val post = OkGo.post<BaseResponse<List<TaskMangerBean>>>("https://task.service.example/index.php/Api/TaskLogApi/getTaskLogList")
         post.tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<List<TaskMangerBean>>>(mContext) {

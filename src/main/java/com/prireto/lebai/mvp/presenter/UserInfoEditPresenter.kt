@@ -21,7 +21,7 @@ class UserInfoEditPresenter(context: Context) : BasePresenter<UserInfoEditContra
         params.put("type", "")
         params.put("head_pic", File(head))
 
-        val post = OkGo.post<BaseResponse<Void>>("http://task.service.example/index.php/Api/UserCenterApi/editImg")
+        val post = OkGo.post<BaseResponse<Void>>("https://task.service.example/index.php/Api/UserCenterApi/editImg")
         post.tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<Void>>(mContext, true) {
@@ -43,7 +43,7 @@ class UserInfoEditPresenter(context: Context) : BasePresenter<UserInfoEditContra
         params.put("sex", sex)
         params.put("birthday", birthday)
 
-        val post = OkGo.post<BaseResponse<Void>>("http://task.service.example/index.php/Api/UserCenterApi/editUserInfo")
+        val post = OkGo.post<BaseResponse<Void>>("https://task.service.example/index.php/Api/UserCenterApi/editUserInfo")
         post.tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<Void>>(mContext, true) {
@@ -62,7 +62,7 @@ class UserInfoEditPresenter(context: Context) : BasePresenter<UserInfoEditContra
         val params = HttpParams()
         params.put("token", PreferenceUtils.getString("token"))
 
-        val post = OkGo.post<BaseResponse<UserBean>>("http://task.service.example/index.php/Api/UserCenterApi/getUserInfo")
+        val post = OkGo.post<BaseResponse<UserBean>>("https://task.service.example/index.php/Api/UserCenterApi/getUserInfo")
         post.tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<UserBean>>(mContext, true) {

@@ -17,7 +17,7 @@ class WalletPresenter(context: Context) : BasePresenter<WalletContract.View>(con
         val params = HttpParams()
         params.put("token", PreferenceUtils.getString("token"))
 
-        val post = OkGo.post<BaseResponse<WalletBean>>("http://task.service.example/index.php/Api/UserCenterApi/myMoney ")
+        val post = OkGo.post<BaseResponse<WalletBean>>("https://task.service.example/index.php/Api/UserCenterApi/myMoney ")
         post.tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<WalletBean>>(mContext) {
@@ -36,7 +36,7 @@ class WalletPresenter(context: Context) : BasePresenter<WalletContract.View>(con
         val params = HttpParams()
         params.put("p", p)
         params.put("token", PreferenceUtils.getString("token"))
-        val post = OkGo.post<BaseResponse<List<WalletBean>>>("http://task.service.example/index.php/Api/UserCenterApi/getAccountLog")
+        val post = OkGo.post<BaseResponse<List<WalletBean>>>("https://task.service.example/index.php/Api/UserCenterApi/getAccountLog")
         post.tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<List<WalletBean>>>(mContext) {

@@ -16,7 +16,7 @@ class WithdrawPresenter(context: Context) : BasePresenter<WithdrawContract.View>
         params.put("token", PreferenceUtils.getString("token"))
         params.put("money", money)
 
-        val post = OkGo.post<BaseResponse<Void>>("http://task.service.example/index.php/Api/UserCenterApi/withdrawCash")
+        val post = OkGo.post<BaseResponse<Void>>("https://task.service.example/index.php/Api/UserCenterApi/withdrawCash")
         post.tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<Void>>(mContext, true) {

@@ -19,7 +19,7 @@ class evaluatePresenter(context: Context) : BasePresenter<evaluateContract.View>
             put("type", 4)
         }
 
-        val post = OkGo.post<BaseResponse<Void>>("http://task.service.example/index.php/Api/TaskLogApi/handleTaskLog")
+        val post = OkGo.post<BaseResponse<Void>>("https://task.service.example/index.php/Api/TaskLogApi/handleTaskLog")
         post.tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<Void>>(mContext, true) {

@@ -41,7 +41,7 @@ class HelpActivity : BaseActivity(), HelpContract.View {
             val id = adapter.data[position].id
             // The clicked row's id goes into the help page URL, and WebActivity gets it as "url"
             // along with the row's title.
-            startActivity<WebActivity>("title" to title, "url" to "http://task.example/index.php/Api/IndexApi/helpInfo/id/$id")
+            startActivity<WebActivity>("title" to title, "url" to "https://task.example/index.php/Api/IndexApi/helpInfo/id/$id")
 
         }
         adapter?.setOnLoadMoreListener({

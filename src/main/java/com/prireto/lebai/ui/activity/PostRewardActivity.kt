@@ -593,7 +593,7 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
         etCount?.addTextChangedListener(textWatcher)
         // A non-empty task_id means an existing task is being edited, so its data is loaded.
         if(task_id.length>0) {
-            mPresenter.getTaskData(task_id, "http://api.example/index.php/Api/TaskApi/updateTaskDetail",type)
+            mPresenter.getTaskData(task_id, "https://api.example/index.php/Api/TaskApi/updateTaskDetail",type)
 
         }
 

@@ -43,7 +43,7 @@ class RegisterActivity : BaseActivity(), RegisterContract.View {
         }
 
         tv_xy.onClick {
-            startActivity<WebActivity>("title" to "用户协议","url" to "http://api.example/index.php/Api/IndexApi/articleInfo/id/1")
+            startActivity<WebActivity>("title" to "用户协议","url" to "https://api.example/index.php/Api/IndexApi/articleInfo/id/1")
         }
 
         tv_code.onClick {

@@ -50,7 +50,7 @@ class SettingActivity : BaseActivity(),SettingContract.View {
         findViewById<TextView>(R.id.tv_about).onClick {
             startActivity<WebActivity>(
                     "title" to "关于我们",
-                    "url" to "http://app.example/index.php/Api/IndexApi/articleInfo/id/2"
+                    "url" to "https://app.example/index.php/Api/IndexApi/articleInfo/id/2"
             )
         }
 

@@ -144,7 +144,7 @@ class TaskDetails2Activity : BaseActivity(),TaskDetails2Contract.View{
         if (lists.task_code.equals("1")){
             val item=MultipleItem(2)
             item.id="-1"
-            item.step_img="http://img.example/"+lists.qrcode
+            item.step_img="https://img.example/"+lists.qrcode
             item.step_text=lists.desc
             item.step_src=""
             item.step_category=""
@@ -174,7 +174,7 @@ class TaskDetails2Activity : BaseActivity(),TaskDetails2Contract.View{
             val item=MultipleItem(type)
             item.id=datum.id
             // Step images are stored as relative paths and get the image host prefixed.
-            item.step_img="http://img.example/"+datum.step_img
+            item.step_img="https://img.example/"+datum.step_img
             item.step_text=datum.step_text
             item.step_src=datum.step_src
             item.step_category=datum.step_category

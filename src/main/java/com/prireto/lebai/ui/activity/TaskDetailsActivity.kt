@@ -72,7 +72,7 @@ class TaskDetailsActivity : BaseActivity(), TaskDetailsContract.View {
     override fun addPhoto(lists: SelectBean, index: Int, code: Int) {
         // Writes to the row recorded in adapter_check by the item click listener, not to the index
         // argument.
-        adapter.data[adapter_check].img = "http://server.example/" + lists.phote
+        adapter.data[adapter_check].img = "https://server.example/" + lists.phote
         adapter.notifyDataSetChanged()
     }
 
@@ -323,7 +323,7 @@ class TaskDetailsActivity : BaseActivity(), TaskDetailsContract.View {
         if (lists.task_code == "1") {
             this.lists.add(MultipleItem(2).apply {
                 this.id = "-1"
-                this.step_img = "http://server.example/" + lists.qrcode
+                this.step_img = "https://server.example/" + lists.qrcode
                 this.step_text = lists.desc
                 this.step_src = ""
                 this.step_category = ""
@@ -362,7 +362,7 @@ class TaskDetailsActivity : BaseActivity(), TaskDetailsContract.View {
             // "3" becomes a type-4 row.
             this.lists.add(MultipleItem(type).apply {
                 this.id = it.id
-                this.step_img = "http://server.example/" + it.step_img
+                this.step_img = "https://server.example/" + it.step_img
                 this.step_text = it.step_text
                 this.step_src = it.step_src
                 this.step_category = it.step_category
@@ -452,9 +452,9 @@ class TaskDetailsActivity : BaseActivity(), TaskDetailsContract.View {
             // Close the popup before any menu action, so it does not stay over the next screen.
             mCustomPopWindow?.dissmiss()
             when (it.id) {
-                R.id.tv_explain -> startActivity<WebActivity>("title" to "提交违规说明", "url" to "http://server.example/index.php/Api/IndexApi/articleInfo/id/4")
-                R.id.tv_statement -> startActivity<WebActivity>("title" to "免责声明", "url" to "http://server.example/index.php/Api/IndexApi/articleInfo/id/5")
-                R.id.tv_screenshot -> startActivity<WebActivity>("title" to "如何截图", "url" to "http://server.example/index.php/Api/IndexApi/articleInfo/id/6")
+                R.id.tv_explain -> startActivity<WebActivity>("title" to "提交违规说明", "url" to "https://server.example/index.php/Api/IndexApi/articleInfo/id/4")
+                R.id.tv_statement -> startActivity<WebActivity>("title" to "免责声明", "url" to "https://server.example/index.php/Api/IndexApi/articleInfo/id/5")
+                R.id.tv_screenshot -> startActivity<WebActivity>("title" to "如何截图", "url" to "https://server.example/index.php/Api/IndexApi/articleInfo/id/6")
                 R.id.tv_report -> startActivity<ReportActivity>("task_id" to id)
                 R.id.tv_share -> {
                     // The share text embeds the task id and publisher user_id between ￥ marks. Its

@@ -67,7 +67,7 @@ class ClassifyFragment : BaseFragment(), ClassifyContract.View {
         tv_code_num.text = code
         tv_people.text = beans.invitation_num
         tv_price.text = "￥" + beans.bonus_money
-        this.invitation_qrcode = "http://task.invite.example/" + beans.invitation_qrcode
+        this.invitation_qrcode = "https://task.invite.example/" + beans.invitation_qrcode
         user_type = beans.user_type
         // The value "2" selects the partner label here, and the same check in the tv_hhr click
         // picks MyGroupActivity over PartnerActivity, so the two must stay in step.
@@ -93,7 +93,7 @@ class ClassifyFragment : BaseFragment(), ClassifyContract.View {
             showShare()
         }
         tv_yao.onClick {
-            startActivity<WebActivity>("title" to "邀请规则","url" to "http://task.invite.example/index.php/Api/IndexApi/articleInfo/id/3")
+            startActivity<WebActivity>("title" to "邀请规则","url" to "https://task.invite.example/index.php/Api/IndexApi/articleInfo/id/3")
         }
         tv_hhr.onClick {
             if(user_type=="2"){
@@ -123,11 +123,11 @@ class ClassifyFragment : BaseFragment(), ClassifyContract.View {
         val share: OnekeyShare = OnekeyShare()
         share.disableSSOWhenAuthorize()
         share.setTitle("任务宝")
-        share.setTitleUrl("http://task.invite.example/index.php/Mobile/Login/register?&invitation_code=" + code)
+        share.setTitleUrl("https://task.invite.example/index.php/Mobile/Login/register?&invitation_code=" + code)
         share.setText("任务宝邀请您一起来赚钱")
         share.setImagePath("/sdcard/test.jpg")
         share.setImageData(BitmapFactory.decodeResource(resources, R.mipmap.logo))
-        share.setUrl("http://task.invite.example/index.php/Mobile/Login/register?&invitation_code=" + code)
+        share.setUrl("https://task.invite.example/index.php/Mobile/Login/register?&invitation_code=" + code)
         share.setComment("")
         share.show(activity!!)
     }
