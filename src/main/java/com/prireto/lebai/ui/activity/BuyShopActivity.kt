@@ -22,7 +22,7 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 class BuyShopActivity : BaseActivity(), BuyShopContract.View {
     override fun getlevel(lists: List<level>) {
         try{
-            // Each of the first three rows is wrapped on its own, so a missing entry or bad field
+            // Each of the four rows is wrapped on its own, so a missing entry or bad field
             // leaves only that row's views unchanged.
             val level1 = lists[0]
             tv_1_time.text = level1.vip_time+"天"
