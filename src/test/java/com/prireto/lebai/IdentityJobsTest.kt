@@ -15,6 +15,7 @@ import android.widget.DatePicker
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.JsonElement
 import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
 import com.google.zxing.client.j2se.BufferedImageLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
@@ -245,7 +246,7 @@ class IdentityJobsTest : MainJobs() {
         backend.waitFor("invite") { c.tv(R.id.tv_people) == "1" }
         assertEquals(listOf(code, "￥0.99"), listOf(R.id.tv_code_num, R.id.tv_price).map { c.tv(it) })
         val qr = BufferedImageLuminanceSource(ImageIO.read(URL(f.invitation_qrcode))) // the image the QR dialog loads
-        assertTrue(QRCodeReader().decode(BinaryBitmap(HybridBinarizer(qr))).text.endsWith("register?&invitation_code=$code"))
+        assertTrue(QRCodeReader().decode(BinaryBitmap(HybridBinarizer(qr)), mapOf(DecodeHintType.PURE_BARCODE to true)).text.endsWith("register?&invitation_code=$code"))
         repeat(2) {
             val old = f.alertDialog
             c.v(R.id.tv_code).performClick()
