@@ -156,7 +156,7 @@ class HomeFragment : BaseFragment(), HomeContract.View {
             }
         }
         adapterNav.setOnItemClickListener { _, view, i ->
-            startActivity<AllTaskActivity>("category" to (adapterNav.data[i] as HomeCategoryBean).id, "name" to (adapterNav.data[i] as HomeCategoryBean).category_name)
+            startActivity<AllTaskActivity>("category" to adapterNav.data[i].id, "name" to adapterNav.data[i].category_name)
         }
         mPresenter.getTaskCategoryList()
         mPresenter.getBidRankTaskList()

@@ -32,7 +32,7 @@ class IssuerOfferListFragment : BaseFragment(), IssuerOfferListContract.View {
 
     override fun lazyLoad() {
         adapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { baseQuickAdapter, view, i ->
-            startActivity<TaskDetailsActivity>("id" to (adapter.data[i] as TaskListBean).id)
+            startActivity<TaskDetailsActivity>("id" to adapter.data[i].id)
         }
         swipeRefreshLayout.setOnRefreshListener {
             // Resetting to page 1 makes setData replace the list instead of appending to it.

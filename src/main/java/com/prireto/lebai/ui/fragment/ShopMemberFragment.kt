@@ -57,11 +57,11 @@ class ShopMemberFragment : BaseFragment(),GroupMemberContract.View {
             mPresenter.getData(p,"2")
         }
         // Pages hold 20 items; a short page means there is nothing more to load
-        adapter?.setOnLoadMoreListener({
+        adapter.setOnLoadMoreListener({
             // With 20 per page, after page 3 a total of 50 items is under 60, so loading ends;
             // exactly 60 fetches page 4.
             if (mCurrentCounter < p * 20) {
-                adapter?.loadMoreEnd()
+                adapter.loadMoreEnd()
             } else {
                 p++
                 mPresenter.getData(p,"2")
@@ -75,7 +75,7 @@ class ShopMemberFragment : BaseFragment(),GroupMemberContract.View {
         adapter.loadMoreComplete()
         // Page 1 replaces the list, so a refresh drops older pages; later pages append.
         if (p == 1) {
-            adapter.setNewData(lists as MutableList<MemberBean>?)
+            adapter.setNewData(lists)
             view!!.ll_nodata.visibility = if (lists.isEmpty()) View.VISIBLE else View.GONE
         } else {
             adapter.addData(lists)

@@ -71,12 +71,12 @@ class TaskmangerFragment : BaseFragment(), TaskmangerContract.View {
             p = 1
             mPresenter.getData(p, index)
         }
-        adapter?.setOnLoadMoreListener({
+        adapter.setOnLoadMoreListener({
             // Fewer rows than p pages of 20 means the last page came back short, so there is
             // nothing more to load. For example, p = 2 with 35 rows loaded stops paging, while 40
             // rows asks for page 3.
             if (mCurrentCounter < p * 20) {
-                adapter?.loadMoreEnd()
+                adapter.loadMoreEnd()
             } else {
                 p++
                 mPresenter.getData(p, index)
