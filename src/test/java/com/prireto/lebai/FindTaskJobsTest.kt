@@ -115,7 +115,7 @@ class FindTaskJobsTest : TaskJobs() {
         val main = open<MainActivity>()
         val home = main.supportFragmentManager.findFragmentById(R.id.fm_home) as HomeFragment
         val list = main.findViewById<RecyclerView>(R.id.rv_home)
-        backend.waitFor("home") { list.rows.size == 2 && home.lists1.size == 2 && home.mGr!!.rows.size == 7 }
+        backend.waitFor("home") { list.rows.size == 2 && home.lists1.size == 2 && home.categoryGrid!!.rows.size == 7 }
         assertEquals(listOf("下载抖音", "高价实名"), list.texts()) // the bid puts the older task first
         list.row(0).findViewById<View>(R.id.tv_4).performClick() // posted without a keyword: its chip is blank
         val search = main.next<SeachActivity>()
@@ -124,8 +124,8 @@ class FindTaskJobsTest : TaskJobs() {
         assertEquals(listOf("下载抖音", "高价实名"), list.texts())
         list.row(1).performClick()
         assertEquals(home.lists1[1].id, main.next<TaskDetailsActivity>().id)
-        assertEquals("下载APP", home.mGr!!.texts(R.id.items_textView1)[0])
-        home.mGr!!.row(4).performClick()
+        assertEquals("下载APP", home.categoryGrid!!.texts(R.id.items_textView1)[0])
+        home.categoryGrid!!.row(4).performClick()
         val all = main.next<AllTaskActivity>()
         assertEquals("5" to "高价注册", all.category to all.name)
         backend.waitFor("category") { all.rv.rows.size == 1 }

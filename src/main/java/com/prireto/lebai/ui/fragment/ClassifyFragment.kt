@@ -54,7 +54,7 @@ class ClassifyFragment : BaseFragment(), ClassifyContract.View {
     }
 
     var alertDialog: AlertDialog? = null
-    var c: DialogFragment? = null
+    var saveDialog: DialogFragment? = null
     var code: String = ""
     var user_type: String = ""
     var invitation_qrcode: String = ""
@@ -237,7 +237,7 @@ class ClassifyFragment : BaseFragment(), ClassifyContract.View {
     }
 
     fun showDia(view: View) {
-        c = CircleDialog.Builder(activity!!)
+        saveDialog = CircleDialog.Builder(activity!!)
                 .setText("保存二维码")
                 .setTextColor(Color.parseColor("#515151"))
                 .setPositive("确定", View.OnClickListener() {
@@ -270,8 +270,7 @@ class ClassifyFragment : BaseFragment(), ClassifyContract.View {
                         if (permission.granted) {
                             convertViewToBitmap(view)
                         } else if (!permission.shouldShowRequestPermissionRationale) {
-                            val toast = Toast.makeText(activity, "请开通相关权限，否则无法正常使用本应用！", Toast.LENGTH_SHORT)
-                            toast.show()
+                            Toast.makeText(activity, "请开通相关权限，否则无法正常使用本应用！", Toast.LENGTH_SHORT).show()
                         }
                     }
                 })
@@ -287,8 +286,7 @@ class ClassifyFragment : BaseFragment(), ClassifyContract.View {
         FileUtil.saveBitmapPath(view.drawingCache)
         // The code dialog closes once saveBitmapPath returns, before the toast is shown.
         alertDialog?.dismiss()
-        var toast: Toast = Toast.makeText(activity, "保存成功", Toast.LENGTH_SHORT)
-        toast.show()
+        Toast.makeText(activity, "保存成功", Toast.LENGTH_SHORT).show()
     }
 
     override fun onDestroy() {

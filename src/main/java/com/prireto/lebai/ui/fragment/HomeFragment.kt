@@ -40,7 +40,7 @@ class HomeFragment : BaseFragment(), HomeContract.View {
     var lists1: MutableList<TaskListBean> = mutableListOf<TaskListBean>()
     var lists2: MutableList<TaskListBean> = mutableListOf<TaskListBean>()
     private val mPresenter by lazy { HomePresenter(activity!!) }
-    var mGr: RecyclerView? = null//分类
+    var categoryGrid: RecyclerView? = null//分类
     override var emptyView2: View? = null
     override fun getLayoutId(): Int {
         return R.layout.fragment_home
@@ -60,11 +60,11 @@ class HomeFragment : BaseFragment(), HomeContract.View {
         tvAll = footView?.let { it.findViewById<View>(com.lnkj.helpready.R.id.tv_all) as TextView }
         tv1 = headView?.let { it.findViewById<View>(com.lnkj.helpready.R.id.tv_1) as TextView }
         tv2 = headView?.let { it.findViewById<View>(com.lnkj.helpready.R.id.tv_2) as TextView }
-        mGr = headView?.let { it.findViewById<View>(R.id.home_gv) as RecyclerView }
+        categoryGrid = headView?.let { it.findViewById<View>(R.id.home_gv) as RecyclerView }
         // Categories are laid out five per row.
-        mGr?.layoutManager = GridLayoutManager(activity, 5)
+        categoryGrid?.layoutManager = GridLayoutManager(activity, 5)
 
-        mGr?.adapter = adapterNav
+        categoryGrid?.adapter = adapterNav
 
         tvAll?.visibility = View.GONE
         tvAll?.onClick {

@@ -52,18 +52,18 @@ class TaskmangerFragment : BaseFragment(), TaskmangerContract.View {
             }
         }
         adapter.onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { _, view, position ->
-            val dataPosition: TaskMangerBean = adapter.data[position]
-            val valid_status = dataPosition.valid_status
+            val item: TaskMangerBean = adapter.data[position]
+            val valid_status = item.valid_status
             when (view.id) {
                 R.id.tv_btn_1 -> when (valid_status) {
-                    "0" -> mPresenter.handleTaskLog(dataPosition.id,"1")
-                    "2" -> mPresenter.handleTaskLog(dataPosition.id,"2")
+                    "0" -> mPresenter.handleTaskLog(item.id,"1")
+                    "2" -> mPresenter.handleTaskLog(item.id,"2")
                 }
                 R.id.tv_btn_2 -> when (valid_status) {
-                    "0" -> activity!!.startActivity<TaskDetailsActivity>("id" to dataPosition.task_id)
-                    "7" -> mPresenter.handleTaskLog(dataPosition.id,"2")
-                    "2" -> mPresenter.handleTaskLog(dataPosition.id,"3")
-                    "3" -> activity!!.startActivity<evaluateActivity>("img" to dataPosition.category_img, "title" to dataPosition.task_name, "time" to dataPosition.finish_time, "price" to dataPosition.task_price, "id" to dataPosition.id)
+                    "0" -> activity!!.startActivity<TaskDetailsActivity>("id" to item.task_id)
+                    "7" -> mPresenter.handleTaskLog(item.id,"2")
+                    "2" -> mPresenter.handleTaskLog(item.id,"3")
+                    "3" -> activity!!.startActivity<evaluateActivity>("img" to item.category_img, "title" to item.task_name, "time" to item.finish_time, "price" to item.task_price, "id" to item.id)
                 }
             }
         }
