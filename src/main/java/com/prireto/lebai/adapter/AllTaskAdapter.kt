@@ -24,16 +24,16 @@ class AllTaskAdapter : BaseQuickAdapter<TaskListBean, BaseViewHolder>(R.layout.l
             ?.setText(com.lnkj.helpready.R.id.tv_2, "剩余${item?.task_num}个")
             ?.setText(com.lnkj.helpready.R.id.textView3, "赏金￥${item?.price}")
 
-        val mFblConstraintLayoutGV = helper?.getView<FlexboxLayout>(com.lnkj.helpready.R.id.fbl)
+        val fbl = helper?.getView<FlexboxLayout>(com.lnkj.helpready.R.id.fbl)
         // Rows are recycled, so chips left from the previous item are cleared before new ones are
         // added.
-        mFblConstraintLayoutGV?.removeAllViews()
+        fbl?.removeAllViews()
 
         // keyword takes priority. tag_name2 is shown only when keyword is null, and with the
         // second background.
         if (item?.keyword != null) {
-            val delChild2 = View.inflate(mContext, R.layout.mytextview, null)
-            val tv_4 = delChild2.findViewById<View>(com.lnkj.helpready.R.id.tv_4) as TextView
+            val tagView = View.inflate(mContext, R.layout.mytextview, null)
+            val tv_4 = tagView.findViewById<View>(com.lnkj.helpready.R.id.tv_4) as TextView
             tv_4.setText(item?.keyword)
             tv_4.setBackgroundResource(R.drawable.home_text_bg)
             tv_4.onClick {
@@ -42,13 +42,13 @@ class AllTaskAdapter : BaseQuickAdapter<TaskListBean, BaseViewHolder>(R.layout.l
                 intent.putExtra("id", item?.keyword)
                 mContext.startActivity(intent)
             }
-            mFblConstraintLayoutGV?.addView(delChild2)
+            fbl?.addView(tagView)
         } else {//热门搜索
             // When keyword is null, tag_name2 must be non-null or !! throws. An empty string adds
             // no chip.
             if ((item?.tag_name2!!).isNotEmpty()) {
-                val delChild2 = View.inflate(mContext, R.layout.mytextview, null)
-                val tv_4 = delChild2.findViewById<View>(com.lnkj.helpready.R.id.tv_4) as TextView
+                val tagView = View.inflate(mContext, R.layout.mytextview, null)
+                val tv_4 = tagView.findViewById<View>(com.lnkj.helpready.R.id.tv_4) as TextView
                 tv_4.setBackgroundResource(R.drawable.home_text_bg2)
                 tv_4.setText(item?.tag_name2)
                 tv_4.onClick {
@@ -56,17 +56,17 @@ class AllTaskAdapter : BaseQuickAdapter<TaskListBean, BaseViewHolder>(R.layout.l
                     intent.putExtra("id", item?.tag_name2)
                     mContext.startActivity(intent)
                 }
-                mFblConstraintLayoutGV?.addView(delChild2)
+                fbl?.addView(tagView)
             }
         }
         //标签
         if (item?.tag_name != null) {
             (item?.tag_name!!).forEach {
-                val delChild2 = View.inflate(mContext, R.layout.mytextview, null)
-                val tv_4 = delChild2.findViewById<View>(com.lnkj.helpready.R.id.tv_4) as TextView
+                val tagView = View.inflate(mContext, R.layout.mytextview, null)
+                val tv_4 = tagView.findViewById<View>(com.lnkj.helpready.R.id.tv_4) as TextView
                 tv_4.setBackgroundResource(R.drawable.home_text_bg2)
                 tv_4.setText(it.tag_name)
-                mFblConstraintLayoutGV?.addView(delChild2)
+                fbl?.addView(tagView)
             }
         }
     }

@@ -35,20 +35,20 @@ class ExportAdapter : BaseQuickAdapter<ExportDataBean, BaseViewHolder>(R.layout.
         val adapter2 by lazy { ExportChild2Adapter(rv2?.width) }
         rv1?.adapter=adapter1
         rv2?.adapter=adapter2
-        val list1=ArrayList<ExportDataBean.ValidInfoBean>()
-        val list2=ArrayList<ExportDataBean.ValidInfoBean>()
+        val textSteps=ArrayList<ExportDataBean.ValidInfoBean>()
+        val imageSteps=ArrayList<ExportDataBean.ValidInfoBean>()
         // valid_info must be non-null, because !! throws otherwise. Steps whose category is not 1,
         // 3 or 4 are dropped.
         item?.valid_info!!.forEach {
             when(it.step_category){
-                "1"->list2.add(it)
-                "3"->list1.add(it)
-                "4"->list1.add(it)
+                "1"->imageSteps.add(it)
+                "3"->textSteps.add(it)
+                "4"->textSteps.add(it)
             }
         }
         // setNewData replaces each child list wholesale. An empty list leaves that section blank.
-        adapter1.setNewData(list1)
-        adapter2.setNewData(list2)
+        adapter1.setNewData(textSteps)
+        adapter2.setNewData(imageSteps)
     }
 
 }

@@ -17,9 +17,9 @@ class HighAdapter : BaseQuickAdapter<PostBean.List1Bean, BaseViewHolder>(R.layou
      * before the name is set.
      */
     override fun convert(helper: BaseViewHolder?, item: PostBean.List1Bean?) {
-        val bz=helper?.getView<ImageView>(R.id.items_imageView1)!!
+        val iv=helper?.getView<ImageView>(R.id.items_imageView1)!!
         val category_img=item!!.category_img!!
-        XImage.loadImage(bz,category_img)
+        XImage.loadImage(iv,category_img)
 
         helper?.setText(R.id.items_textView1, item.category_name)
 

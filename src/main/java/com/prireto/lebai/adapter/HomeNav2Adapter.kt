@@ -18,9 +18,9 @@ class HomeNav2Adapter : BaseQuickAdapter<HomeCategoryBean, BaseViewHolder>(R.lay
      * before the name is set.
      */
     override fun convert(helper: BaseViewHolder?, item: HomeCategoryBean?) {
-        val bz=helper?.getView<ImageView>(R.id.items_imageView1)!!
+        val iv=helper?.getView<ImageView>(R.id.items_imageView1)!!
         val category_img=item!!.category_img!!
-        XImage.loadImage(bz,category_img)
+        XImage.loadImage(iv,category_img)
         helper?.setText(R.id.items_textView1, item.category_name)
 
     }

@@ -58,10 +58,10 @@ class PostRweardAdapter(data: MutableList<MultiplePostItem>) :
 
                 }
                 val watcher = object : TextWatcher {
-                    override fun afterTextChanged(b: Editable) {
+                    override fun afterTextChanged(s: Editable) {
                         // This watcher captures the item of this bind, so later edits update that
                         // item only.
-                        item?.img_text_text = b.toString()
+                        item?.img_text_text = s.toString()
                     }
 
                     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
@@ -93,8 +93,8 @@ class PostRweardAdapter(data: MutableList<MultiplePostItem>) :
                     XImage.loadImage(helper.getView<ImageView>(R.id.iv_code), item?.code_img!!)
                 }
                 val watcher = object : TextWatcher {
-                    override fun afterTextChanged(b: Editable) {
-                        item?.code_text = b.toString()
+                    override fun afterTextChanged(s: Editable) {
+                        item?.code_text = s.toString()
                     }
 
                     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
@@ -124,8 +124,8 @@ class PostRweardAdapter(data: MutableList<MultiplePostItem>) :
                     .setText(R.id.et_http_1, item?.http_text1)
                     .setText(R.id.et_http_2, item?.http_text2)
                 val watcher1 = object : TextWatcher {
-                    override fun afterTextChanged(b: Editable) {
-                        item?.http_text1 = b.toString()
+                    override fun afterTextChanged(s: Editable) {
+                        item?.http_text1 = s.toString()
                     }
 
                     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
@@ -137,8 +137,8 @@ class PostRweardAdapter(data: MutableList<MultiplePostItem>) :
                     }
                 }
                 val watcher2 = object : TextWatcher {
-                    override fun afterTextChanged(b: Editable) {
-                        item?.http_text2 = b.toString()
+                    override fun afterTextChanged(s: Editable) {
+                        item?.http_text2 = s.toString()
                     }
 
                     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
@@ -165,8 +165,8 @@ class PostRweardAdapter(data: MutableList<MultiplePostItem>) :
                 helper.addOnClickListener(R.id.btn_del)
                     .setText(R.id.et_else_text, item?.else_text)
                 val watcher = object : TextWatcher {
-                    override fun afterTextChanged(b: Editable) {
-                        item?.else_text = b.toString()
+                    override fun afterTextChanged(s: Editable) {
+                        item?.else_text = s.toString()
                     }
 
                     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {

@@ -22,33 +22,32 @@ class RecommendAdapter : BaseQuickAdapter<RecommendBean, BaseViewHolder>(R.layou
                 ?.setText(com.lnkj.helpready.R.id.tv_1, "${item?.task_come}人已赚")
                 ?.setText(com.lnkj.helpready.R.id.tv_2, "剩余${item?.task_num}个")
                 ?.setText(com.lnkj.helpready.R.id.textView3, "赏金￥${item?.price}")
-        var fb = helper?.getView<FlexboxLayout>(com.lnkj.helpready.R.id.fbl)
-        var tof = item?.tag_name
+        var fbl = helper?.getView<FlexboxLayout>(com.lnkj.helpready.R.id.fbl)
+        var tags = item?.tag_name
 
         // Rows are recycled, so tags left from the previous item are cleared first; without this
         // they would pile up on every rebind.
-        fb?.removeAllViews()
+        fbl?.removeAllViews()
         //关键词标签，点击进入搜索
-        val v1 = View.inflate(mContext, R.layout.mytextview, null)
-        val tv1_1: TextView = v1.findViewById(com.lnkj.helpready.R.id.tv_4) as TextView
-        tv1_1.setText(item?.keyword)
-        tv1_1.setBackgroundResource(R.drawable.home_text_bg)
+        val tagView = View.inflate(mContext, R.layout.mytextview, null)
+        val tv: TextView = tagView.findViewById(com.lnkj.helpready.R.id.tv_4) as TextView
+        tv.setText(item?.keyword)
+        tv.setBackgroundResource(R.drawable.home_text_bg)
         // The keyword tag is always added first. Tapping it opens SeachActivity with the keyword
         // passed under the extra "id".
-        tv1_1.onClick {
+        tv.onClick {
             var intent = Intent(mContext, SeachActivity::class.java)
             intent.putExtra("id", item?.keyword)
             mContext.startActivity(intent)
         }
-        fb?.addView(v1)
+        fbl?.addView(tagView)
         //任务标签
-        for (i in 0 until tof!!.size) {
-            var ls = tof!![i].tag_name
-            val v1 = View.inflate(mContext, R.layout.mytextview, null)
-            val tv1_1 = v1.findViewById(com.lnkj.helpready.R.id.tv_4) as TextView
-            tv1_1.setBackgroundResource(R.drawable.home_text_bg2)
-            tv1_1.setText(ls)
-            fb?.addView(v1)
+        for (i in 0 until tags!!.size) {
+            val tagView = View.inflate(mContext, R.layout.mytextview, null)
+            val tv = tagView.findViewById(com.lnkj.helpready.R.id.tv_4) as TextView
+            tv.setBackgroundResource(R.drawable.home_text_bg2)
+            tv.setText(tags!![i].tag_name)
+            fbl?.addView(tagView)
         }
     }
 

@@ -15,7 +15,7 @@ class ShowingAdapter : BaseQuickAdapter<ShowingBean, BaseViewHolder>(R.layout.li
     override fun convert(helper: BaseViewHolder?, item: ShowingBean?) {
         // Only the count is greyed. For example, tasklogcount 3 renders as 审核(3) with "(3)" in
         // #999999.
-        val cc = "审核<font color='#999999'>(" + item?.tasklogcount + ")</font>"
+        val auditHtml = "审核<font color='#999999'>(" + item?.tasklogcount + ")</font>"
         // All six buttons report through the child-click listener, so the handler has to tell them
         // apart by view id.
         helper?.addOnClickListener(R.id.tv_bidding)
@@ -27,7 +27,7 @@ class ShowingAdapter : BaseQuickAdapter<ShowingBean, BaseViewHolder>(R.layout.li
                 ?.setText(com.lnkj.helpready.R.id.tv_title, item?.title)
                 ?.setText(R.id.tv_sub, "剩余：" + item?.task_num + "  浏览：" + item?.look_num)
                 ?.setText(R.id.tv_time, item?.end_time)
-                ?.setText(R.id.tv_audit, Html.fromHtml((cc)))
+                ?.setText(R.id.tv_audit, Html.fromHtml(auditHtml))
     }
 
 }

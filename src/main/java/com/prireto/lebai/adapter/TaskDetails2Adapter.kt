@@ -32,11 +32,11 @@ class TaskDetails2Adapter(data: List<MultipleItem>) : BaseMultiItemQuickAdapter<
             }
             3 -> {
                 helper?.addOnClickListener(R.id.iv_give)
-                val view1 = helper?.getView<ImageView>(R.id.iv_give)
-                val view2 = helper?.getView<ImageView>(R.id.iv_mimg)
+                val iv_give = helper?.getView<ImageView>(R.id.iv_give)
+                val iv_mimg = helper?.getView<ImageView>(R.id.iv_mimg)
                 // Type 3 shows step_img in iv_give and valid in iv_mimg. Both must be non-null.
-                XImage.loadImage(view1!!, item?.step_img!!)
-                XImage.loadImage(view2!!, item?.valid!!)
+                XImage.loadImage(iv_give!!, item?.step_img!!)
+                XImage.loadImage(iv_mimg!!, item?.valid!!)
                 helper?.setVisible(R.id.tv_post, false)
                 helper?.setVisible(com.lnkj.helpready.R.id.iv_del, false)
             }
