@@ -55,13 +55,13 @@ object XImage {
      * here. Failed loads show no_pic.
      */
     @JvmStatic
-    fun loadImage(iv: ImageView, group_logo: String) {
+    fun loadImage(iv: ImageView, url: String) {
         val options = RequestOptions()
             .error(R.mipmap.no_pic)
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
 
         Glide.with(App.context)
-            .load(if (group_logo.startsWith("http")) group_logo else "https://media.example/" + group_logo)
+            .load(if (url.startsWith("http")) url else "https://media.example/" + url)
             .apply(options).into(iv)
     }
 
@@ -69,18 +69,18 @@ object XImage {
      * The url is loaded exactly as given, with no host prefix.
      */
     @JvmStatic
-    fun loadImage2(iv: ImageView, group_logo: String) {
+    fun loadImage2(iv: ImageView, url: String) {
         val options = RequestOptions()
             .error(R.mipmap.no_pic)
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
 
         Glide.with(App.context)
-            .load(group_logo)
+            .load(url)
             .apply(options).into(iv)
     }
 
     @JvmStatic
-    fun loadImage3(iv: ImageView, group_logo: String) {
+    fun loadBlurredImage(iv: ImageView, url: String) {
         // Blur radius 25 with sampling 1; no disk cache strategy is set, so Glide's default
         // applies.
         val options = RequestOptions
@@ -88,12 +88,12 @@ object XImage {
             .error(R.mipmap.no_pic)
 
         Glide.with(App.context)
-            .load(group_logo)
+            .load(url)
             .apply(options).into(iv)
     }
 
     @JvmStatic
-    fun loadHeadImage(iv: ImageView, group_logo: String) {
+    fun loadHeadImage(iv: ImageView, url: String) {
         // login_logo shows while loading and stays on failure.
         val options = RequestOptions()
             .error(R.mipmap.login_logo)
@@ -101,7 +101,7 @@ object XImage {
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
 
         Glide.with(App.context)
-            .load(if (group_logo.startsWith("http")) group_logo else "https://media.example/" + group_logo)
+            .load(if (url.startsWith("http")) url else "https://media.example/" + url)
             .apply(options).into(iv)
     }
 }

@@ -110,9 +110,9 @@ class RealActivity : BaseActivity(), RealContract.View {
                 tv_2.setTextColor(resources.getColor(R.color.color_a239))
                 btn_submit.isEnabled=false
                 btn_submit.setBackgroundResource(R.drawable.btn_bg2)
-                XImage.loadImage3(iv_front, "https://files.example/" + idcard_front)
-                XImage.loadImage3(iv_rev, "https://files.example/" + idcard_opposite)
-                XImage.loadImage3(iv_photo, "https://files.example/" + idcard_photo)
+                XImage.loadBlurredImage(iv_front, "https://files.example/" + idcard_front)
+                XImage.loadBlurredImage(iv_rev, "https://files.example/" + idcard_opposite)
+                XImage.loadBlurredImage(iv_photo, "https://files.example/" + idcard_photo)
             }
 
             "1" -> {
@@ -122,9 +122,9 @@ class RealActivity : BaseActivity(), RealContract.View {
                 tv_2.setTextColor(resources.getColor(R.color.color_main))
                 tv_2.text = "已认证"
                 btn_submit.visibility = View.GONE
-                XImage.loadImage3(iv_front, "https://files.example/" + idcard_front)
-                XImage.loadImage3(iv_rev, "https://files.example/" + idcard_opposite)
-                XImage.loadImage3(iv_photo, "https://files.example/" + idcard_photo)
+                XImage.loadBlurredImage(iv_front, "https://files.example/" + idcard_front)
+                XImage.loadBlurredImage(iv_rev, "https://files.example/" + idcard_opposite)
+                XImage.loadBlurredImage(iv_photo, "https://files.example/" + idcard_photo)
 
             }
 
