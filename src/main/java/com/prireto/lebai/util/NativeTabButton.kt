@@ -30,16 +30,16 @@ class NativeTabButton @JvmOverloads constructor(
     init {
         // mIndex is read when the click happens, so setIndex after construction still routes to
         // the right fragment.
-        val mProductClickListener = View.OnClickListener {
+        val clickListener = View.OnClickListener {
             (mContext as MainActivity).setFragmentShow(mIndex)
         }
-        val mInflater = (mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
+        val inflater = (mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
         // attachToRoot is true, so the lookups below find the inflated children inside this view.
-        mInflater.inflate(R.layout.layout_native_tab_button, this, true)
+        inflater.inflate(R.layout.layout_native_tab_button, this, true)
         val layout = findViewById<View>(R.id.tab_btn_container) as ConstraintLayout
         mImage = findViewById<View>(R.id.tab_btn_default) as ImageView
         mTitle = findViewById<View>(R.id.tab_btn_title) as TextView
-        layout.setOnClickListener(mProductClickListener)
+        layout.setOnClickListener(clickListener)
     }
 
     fun setIndex(index: Int) {
@@ -55,8 +55,8 @@ class NativeTabButton @JvmOverloads constructor(
     }
 
 
-    private fun setSelectedColor(b: Boolean) {
-        if (b) {
+    private fun setSelectedColor(selected: Boolean) {
+        if (selected) {
             mTitle.setTextColor(resources.getColor(R.color.color_main))
         } else {
 
@@ -69,12 +69,12 @@ class NativeTabButton @JvmOverloads constructor(
      * null keeps the current text colour but still shows the unselected image; an image never set
      * clears the icon.
      */
-    fun setSelectedButton(b: Boolean?) {
-        if (b != null) {
-            setSelectedColor(b)
+    fun setSelectedButton(selected: Boolean?) {
+        if (selected != null) {
+            setSelectedColor(selected)
         }
 
-        if (b == true) {
+        if (selected == true) {
             mImage.setImageDrawable(mSelectedImg)
         } else {
             mImage.setImageDrawable(mUnselectedImg)

@@ -14,12 +14,12 @@ object ButtonUtils {
         buttonId: Int = lastButtonId,
         diff: Long = DIFF
     ): Boolean {
-        val timeD = System.currentTimeMillis()
-        val timeDiff = timeD - lastClickTime
+        val now = System.currentTimeMillis()
+        val timeDiff = now - lastClickTime
         if (lastButtonId == buttonId && lastClickTime > 0 && timeDiff < diff) {
             return true //短时间内按钮多次触发
         }
-        lastClickTime = timeD
+        lastClickTime = now
         lastButtonId = buttonId
         return false
     }

@@ -16,7 +16,7 @@ object CleanLeakUtils {
         val imm =
             destContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
-        val arr = arrayOf(
+        val fieldNames = arrayOf(
             "mCurRootView",
             "mServedView",
             "mNextServedView"
@@ -25,7 +25,7 @@ object CleanLeakUtils {
         // Nulls and non-Views are skipped; a View from another context ends the whole function,
         // leaving later fields untouched. Reflection failures are printed and the next name is
         // tried.
-        arr.forEach {
+        fieldNames.forEach {
             try {
                 val declaredField = imm.javaClass.getDeclaredField(it)
                 if (!declaredField.isAccessible) declaredField.isAccessible = true
