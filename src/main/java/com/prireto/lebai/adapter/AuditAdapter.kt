@@ -16,15 +16,15 @@ class AuditAdapter(data: MutableList<AuditMultipleItem>) :
      */
     init {
         // 绑定 layout 对应的type
-        addItemType(1, R.layout.layout_img_audit)
-        addItemType(2, R.layout.layout_text_aaudit)
+        addItemType(AuditMultipleItem.IMG, R.layout.layout_img_audit)
+        addItemType(AuditMultipleItem.TEXT, R.layout.layout_text_aaudit)
     }
     override fun convert(helper: BaseViewHolder?, item: AuditMultipleItem?) {
         // The step number is 1-based, e.g. layoutPosition 0 shows 第1步.
         helper?.setText(com.lnkj.helpready.R.id.tv_title, "第${helper.layoutPosition + 1}步  ${item?.step_text}")
 
         when (helper?.itemViewType) {
-            1 -> {
+            AuditMultipleItem.IMG -> {
 
                 // Taps on the image arrive through the adapter's child-click listener. step_info
                 // is the image source and must be non-null.
@@ -32,7 +32,7 @@ class AuditAdapter(data: MutableList<AuditMultipleItem>) :
                 val view = helper?.getView<ImageView>(R.id.iv_img)
                 XImage.loadImage(view!!, item?.step_info!!)
             }
-            2 -> {
+            AuditMultipleItem.TEXT -> {
                 helper?.addOnClickListener(R.id.tv_copy)
 
                 helper?.setText(com.lnkj.helpready.R.id.tv_2, item?.step_info)

@@ -20,11 +20,11 @@ class PostRweardAdapter(data: MutableList<MultiplePostItem>) :
 
     init {
         // Item types 0 to 4 pick these layouts, and convert branches on the same numbers.
-        addItemType(0, R.layout.layout_post_defaul)
-        addItemType(1, R.layout.layout_post_http)
-        addItemType(2, R.layout.layout_post_code)
-        addItemType(3, R.layout.layout_post_text_img)
-        addItemType(4, R.layout.layout_post_else)
+        addItemType(MultiplePostItem.DEFAUL, R.layout.layout_post_defaul)
+        addItemType(MultiplePostItem.HTTP, R.layout.layout_post_http)
+        addItemType(MultiplePostItem.CODE, R.layout.layout_post_code)
+        addItemType(MultiplePostItem.TEXT_IMG, R.layout.layout_post_text_img)
+        addItemType(MultiplePostItem.ELSE, R.layout.layout_post_else)
     }
 
     override fun convert(helper: BaseViewHolder?, item: MultiplePostItem?) {
@@ -35,7 +35,7 @@ class PostRweardAdapter(data: MutableList<MultiplePostItem>) :
         if (helper == null) return
         when (helper.itemViewType) {
 
-            3 -> {
+            MultiplePostItem.TEXT_IMG -> {
                 val et_img_text = helper.getView<EditText>(R.id.et_img_text)
                 //解决数据错乱问题
                 if (et_img_text.tag is TextWatcher) {
@@ -77,7 +77,7 @@ class PostRweardAdapter(data: MutableList<MultiplePostItem>) :
                 et_img_text.tag = watcher
             }
 
-            2 -> {
+            MultiplePostItem.CODE -> {
                 val et_code = helper.getView<EditText>(com.lnkj.helpready.R.id.et_code)
                 if (et_code.tag is TextWatcher) {
                     et_code.removeTextChangedListener(et_code.tag as TextWatcher)
@@ -109,7 +109,7 @@ class PostRweardAdapter(data: MutableList<MultiplePostItem>) :
                 et_code.tag = watcher
             }
 
-            1 -> {
+            MultiplePostItem.HTTP -> {
                 // Each field has its own watcher, and both are removed before either text is set.
                 val et_http_1 = helper.getView<EditText>(R.id.et_http_1)
                 val et_http_2 = helper.getView<EditText>(R.id.et_http_2)
@@ -156,7 +156,7 @@ class PostRweardAdapter(data: MutableList<MultiplePostItem>) :
 
             }
 
-            4 -> {
+            MultiplePostItem.ELSE -> {
                 //解决数据错乱问题
                 val et_else_text = helper.getView<EditText>(R.id.et_else_text)
                 if (et_else_text.tag is TextWatcher) {
@@ -181,7 +181,7 @@ class PostRweardAdapter(data: MutableList<MultiplePostItem>) :
                 et_else_text.tag = watcher
             }
             // Type 0 shows only the shared type label and row number.
-            0 -> {
+            MultiplePostItem.DEFAUL -> {
 
             }
         }

@@ -12,25 +12,25 @@ class TaskDetails2Adapter(data: List<MultipleItem>) : BaseMultiItemQuickAdapter<
     init {
         // Each item's type must be one of 1–4. Every type has its own layout, and all of them
         // share tv_1 and tv_num.
-        addItemType(1, R.layout.layout_http)
-        addItemType(2, R.layout.layout_code)
-        addItemType(3, R.layout.layout_text_img)
-        addItemType(4, R.layout.layout_else_2)
+        addItemType(MultipleItem.HTTP, R.layout.layout_http)
+        addItemType(MultipleItem.CODE, R.layout.layout_code)
+        addItemType(MultipleItem.TEXT_IMG, R.layout.layout_text_img)
+        addItemType(MultipleItem.ELSE, R.layout.layout_else_2)
     }
 
     override fun convert(helper: BaseViewHolder?, item: MultipleItem?) {
         helper?.setText(com.lnkj.helpready.R.id.tv_1, item?.step_text)
                 ?.setText(com.lnkj.helpready.R.id.tv_num, helper?.layoutPosition.toString())
         when (helper?.itemViewType) {
-            1 -> {
+            MultipleItem.HTTP -> {
                 helper?.addOnClickListener(R.id.tv_copy)
             }
-            2 ->{
+            MultipleItem.CODE ->{
                 // Type 2 loads step_img with loadImage2, and the image reports taps.
                 XImage.loadImage2(helper?.getView(R.id.iv_img)!!, item?.step_img!!)
                 helper?.addOnClickListener(R.id.iv_img)
             }
-            3 -> {
+            MultipleItem.TEXT_IMG -> {
                 helper?.addOnClickListener(R.id.iv_give)
                 val iv_give = helper?.getView<ImageView>(R.id.iv_give)
                 val iv_mimg = helper?.getView<ImageView>(R.id.iv_mimg)
@@ -40,7 +40,7 @@ class TaskDetails2Adapter(data: List<MultipleItem>) : BaseMultiItemQuickAdapter<
                 helper?.setVisible(R.id.tv_post, false)
                 helper?.setVisible(com.lnkj.helpready.R.id.iv_del, false)
             }
-            4 ->{
+            MultipleItem.ELSE ->{
                 // Type 4 shows valid as plain text instead of an image.
                 helper?.setText(R.id.tv_text,item?.valid)
             }

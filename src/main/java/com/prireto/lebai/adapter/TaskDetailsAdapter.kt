@@ -22,10 +22,10 @@ class TaskDetailsAdapter(data: MutableList<MultipleItem>) : BaseMultiItemQuickAd
     }
 
     init {
-        addItemType(1, R.layout.layout_http)
-        addItemType(2, R.layout.layout_code)
-        addItemType(3, R.layout.layout_text_img)
-        addItemType(4, R.layout.layout_else)
+        addItemType(MultipleItem.HTTP, R.layout.layout_http)
+        addItemType(MultipleItem.CODE, R.layout.layout_code)
+        addItemType(MultipleItem.TEXT_IMG, R.layout.layout_text_img)
+        addItemType(MultipleItem.ELSE, R.layout.layout_else)
         // Defaults to publish mode (1). Any value other than 1 is treated as display mode.
         sign = 1
 
@@ -35,10 +35,10 @@ class TaskDetailsAdapter(data: MutableList<MultipleItem>) : BaseMultiItemQuickAd
         // layoutPosition counts from 0.
         helper?.setText(com.lnkj.helpready.R.id.tv_1, item?.step_text)?.setText(com.lnkj.helpready.R.id.tv_num, "${helper.layoutPosition}")
         when (helper?.itemViewType) {
-            1 -> {
+            MultipleItem.HTTP -> {
                 helper.addOnClickListener(R.id.tv_copy)
             }
-            2 -> {
+            MultipleItem.CODE -> {
                 val iv_img = helper.getView<ImageView>(R.id.iv_img)
                 if (sign == 1) {
                     // step_img must be non-null for type 2 rows, or !! throws.
@@ -51,7 +51,7 @@ class TaskDetailsAdapter(data: MutableList<MultipleItem>) : BaseMultiItemQuickAd
                 helper.addOnClickListener(R.id.iv_img)
 
             }
-            3 -> {
+            MultipleItem.TEXT_IMG -> {
                 helper.addOnClickListener(R.id.iv_give)
                 val iv_give = helper.getView<ImageView>(R.id.iv_give)
                 XImage.loadImage(iv_give, item?.step_img!!)
@@ -78,7 +78,7 @@ class TaskDetailsAdapter(data: MutableList<MultipleItem>) : BaseMultiItemQuickAd
                     helper?.setVisible(com.lnkj.helpready.R.id.rl_1, false)
                 }
             }
-            4 -> {
+            MultipleItem.ELSE -> {
                 val et_text = helper.getView<EditText>(R.id.et_text)
                 if (sign == 1) {
                     et_text.isEnabled = true
