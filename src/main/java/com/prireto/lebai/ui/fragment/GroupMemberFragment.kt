@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.prireto.lebai.R
 import com.prireto.lebai.adapter.GroupMemberAdapter
 import com.prireto.lebai.base.BaseFragment
+import com.prireto.lebai.http.UriConstant
 import com.prireto.lebai.mvp.contract.GroupMemberContract
 import com.prireto.lebai.mvp.presenter.GroupMemberPresenter
 import com.prireto.lebai.bean.MemberBean
@@ -97,7 +98,7 @@ class GroupMemberFragment : BaseFragment(), GroupMemberContract.View {
         }
         adapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
             // fewer items than full pages of 20 means there is nothing more to load
-            if (mCurrentCounter < p * 20) {
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                 // e.g. on page 2 with 35 items loaded, 35 < 40, so no further page is requested.
                 adapter.loadMoreEnd()
             } else {

@@ -8,6 +8,7 @@ import com.prireto.lebai.adapter.IssuerOfferListAdapter
 import com.prireto.lebai.base.BaseFragment
 import com.prireto.lebai.bean.IssuerOfferBean
 import com.prireto.lebai.bean.TaskListBean
+import com.prireto.lebai.http.UriConstant
 import com.prireto.lebai.mvp.contract.IssuerOfferListContract
 import com.prireto.lebai.mvp.presenter.IssuerOfferListPresenter
 import com.prireto.lebai.ui.activity.TaskDetailsActivity
@@ -41,7 +42,7 @@ class IssuerOfferListFragment : BaseFragment(), IssuerOfferListContract.View {
         }
         adapter.setOnLoadMoreListener({
             // fewer items than full pages of 20 means there is nothing more to load
-            if (mCurrentCounter < (p * 20)) {
+            if (mCurrentCounter < (p * UriConstant.COUNT_SIZE)) {
                 adapter.loadMoreEnd()
             } else {
                 // Example: after page 2 the list holds 40 items, 40 < 40 is false, so page 3 is

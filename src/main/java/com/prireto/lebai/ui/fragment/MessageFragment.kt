@@ -6,6 +6,7 @@ import com.prireto.lebai.R
 import com.prireto.lebai.adapter.MessageAdapter
 import com.prireto.lebai.base.BaseFragment
 import com.prireto.lebai.bean.MessageBean
+import com.prireto.lebai.http.UriConstant
 import com.prireto.lebai.mvp.contract.MessageContract
 import com.prireto.lebai.mvp.presenter.MessagePresenter
 import com.prireto.lebai.util.PreferenceUtils
@@ -36,7 +37,7 @@ class MessageFragment : BaseFragment(), MessageContract.View {
         }
         adapter.setOnLoadMoreListener({
             // fewer items than full pages of 20 means there is nothing more to load
-            if (mCurrentCounter < (p * 20)) {
+            if (mCurrentCounter < (p * UriConstant.COUNT_SIZE)) {
                 adapter.loadMoreEnd()
             } else {
                 // Example: 20 rows after page 1 is not below 20, so page 2 is requested.

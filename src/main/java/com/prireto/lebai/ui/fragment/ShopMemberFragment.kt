@@ -7,6 +7,7 @@ import com.prireto.lebai.R
 import com.prireto.lebai.adapter.ShopMemberAdapter
 import com.prireto.lebai.base.BaseFragment
 import com.prireto.lebai.bean.MemberBean
+import com.prireto.lebai.http.UriConstant
 import com.prireto.lebai.mvp.contract.GroupMemberContract
 import com.prireto.lebai.mvp.presenter.GroupMemberPresenter
 import com.prireto.lebai.ui.activity.MainActivity
@@ -60,7 +61,7 @@ class ShopMemberFragment : BaseFragment(),GroupMemberContract.View {
         adapter.setOnLoadMoreListener({
             // With 20 per page, after page 3 a total of 50 items is under 60, so loading ends;
             // exactly 60 fetches page 4.
-            if (mCurrentCounter < p * 20) {
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                 adapter.loadMoreEnd()
             } else {
                 p++

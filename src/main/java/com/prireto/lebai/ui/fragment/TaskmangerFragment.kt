@@ -8,6 +8,7 @@ import com.prireto.lebai.R
 import com.prireto.lebai.adapter.TaskMangerAdapter
 import com.prireto.lebai.base.BaseFragment
 import com.prireto.lebai.bean.TaskMangerBean
+import com.prireto.lebai.http.UriConstant
 import com.prireto.lebai.mvp.contract.TaskmangerContract
 import com.prireto.lebai.mvp.presenter.TaskmangerPresenter
 import com.prireto.lebai.ui.activity.TaskDetails2Activity
@@ -75,7 +76,7 @@ class TaskmangerFragment : BaseFragment(), TaskmangerContract.View {
             // Fewer rows than p pages of 20 means the last page came back short, so there is
             // nothing more to load. For example, p = 2 with 35 rows loaded stops paging, while 40
             // rows asks for page 3.
-            if (mCurrentCounter < p * 20) {
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                 adapter.loadMoreEnd()
             } else {
                 p++
