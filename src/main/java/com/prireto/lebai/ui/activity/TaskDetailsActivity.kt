@@ -157,7 +157,7 @@ class TaskDetailsActivity : BaseActivity(), TaskDetailsContract.View {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             startActivity(intent)
         }
-        btnSubmit?.onClick { v -> TaskDetailsActivityInitView6(this@TaskDetailsActivity)(this, v) }
+        btnSubmit?.onClick { v -> TaskDetailsActivitySubmitClick(this@TaskDetailsActivity)(this, v) }
         ivHead?.onClick {
             startActivity<IssuerDetailsActivity>("user_id" to user_id)
         }

@@ -8,9 +8,9 @@ import com.prireto.lebai.bean.PoastBean
 import kotlinx.coroutines.experimental.CoroutineScope
 
 // Click handler of the submit button: signs up for the task, or asks to confirm and submits the steps
-class TaskDetailsActivityInitView6 (private val activity: TaskDetailsActivity ) {
+class TaskDetailsActivitySubmitClick (private val activity: TaskDetailsActivity ) {
 
-    suspend operator fun invoke(scope: CoroutineScope, p1: View?) {
+    suspend operator fun invoke(scope: CoroutineScope, view: View?) {
         // The action is chosen by the button's current label: only the exact text "立即报名" signs up,
         // and any other label opens the submit confirmation.
         if (activity.btnSubmit?.text == "立即报名") {
@@ -19,36 +19,36 @@ class TaskDetailsActivityInitView6 (private val activity: TaskDetailsActivity ) 
             AlertDialog.Builder(activity)
                     .setTitle("提醒")
                     .setMessage("提交任务")
-                    .setPositiveButton("确定", DialogInterface.OnClickListener { dialogInterface, i ->
-                        val list1 = ArrayList<PoastBean>()
+                    .setPositiveButton("确定", DialogInterface.OnClickListener { dialogInterface, which ->
+                        val steps = ArrayList<PoastBean>()
                         // the first item is skipped, only the steps after it are submitted
                         for (i in 0 until activity.lists.size) {
                             if (i!= 0) {
-                                val b = PoastBean()
-                                b.step_id = activity.lists[i].id
-                                b.step_category = activity.lists[i].step_category
-                                b.step_text = activity.lists[i].step_text
+                                val step = PoastBean()
+                                step.step_id = activity.lists[i].id
+                                step.step_category = activity.lists[i].step_category
+                                step.step_text = activity.lists[i].step_text
                                 // Category "1" sends step_check and img, "3" sends text, and "2"
                                 // and "4" send an empty step_info. Any other category gets no
                                 // step_info assigned.
                                 if (activity.lists[i].step_category == "1"){
-                                    b.step_check  = activity.lists[i].step_check
-                                    b.step_info = activity.lists[i].img
+                                    step.step_check  = activity.lists[i].step_check
+                                    step.step_info = activity.lists[i].img
                                 }else if (activity.lists[i].step_category == "2"){
-                                    b.step_info  = ""
+                                    step.step_info  = ""
                                 }else if (activity.lists[i].step_category == "3"){
-                                    b.step_info  = activity.lists[i].text
+                                    step.step_info  = activity.lists[i].text
                                 }else if (activity.lists[i].step_category == "4"){
-                                    b.step_info  = ""
+                                    step.step_info  = ""
                                 }
-                                list1.add(b)
+                                steps.add(step)
                             }
                         }
                         // All steps go out as one JSON array string. With one step or none in
                         // lists, it is an empty array.
-                        val arraylist = JSON.toJSONString(list1)
+                        val stepsJson = JSON.toJSONString(steps)
 
-                        activity.mPresenter.poast(activity.tasklog_id, arraylist)
+                        activity.mPresenter.poast(activity.tasklog_id, stepsJson)
                     })
                     .setNegativeButton("取消", null)
                     .show()
