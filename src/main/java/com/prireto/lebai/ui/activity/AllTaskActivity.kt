@@ -154,7 +154,7 @@ class AllTaskActivity : BaseActivity(), AllTaskContract.View {
             // Paging stops once fewer items are held than p * 20; with p = 2 and 35 items loaded,
             // 35 < 40 ends loading, while 40 items raises p to 3 and fetches again.
             if (mCurrentCounter < p * 20) {
-                adapter?.loadMoreEnd()
+                adapter.loadMoreEnd()
             } else {
                 p++
                 if(category == "-1"){
@@ -265,7 +265,7 @@ class AllTaskActivity : BaseActivity(), AllTaskContract.View {
     private fun handleListViewEasy(contentView: View) {
         val tv_1 = contentView.findViewById(com.lnkj.helpready.R.id.tv_1) as TextView
         val tv_2 = contentView.findViewById(com.lnkj.helpready.R.id.tv_2) as TextView
-        tv_1?. onClick {
+        tv_1.onClick {
             type_http = "1"
             textViewColorInitalize()
             tv_easy.textColor = resources.getColor(R.color.color_main)
@@ -276,7 +276,7 @@ class AllTaskActivity : BaseActivity(), AllTaskContract.View {
             mPresenter.getData(p, type_http, sort, category, user_id)
             mPopEasy?.dissmiss()
         }
-        tv_2?. onClick {
+        tv_2.onClick {
             type_http = "2"
             
             textViewColorInitalize()

@@ -48,10 +48,10 @@ class BrowsingActivity :BaseActivity(),BrowsingContract.View {
             p = 1
             mPresenter.getData(p)
         }
-        adapter?.setOnLoadMoreListener({
+        adapter.setOnLoadMoreListener({
             // fewer items than full pages of 20 means the last page was reached
             if (mCurrentCounter < p * 20) {
-                adapter?.loadMoreEnd()
+                adapter.loadMoreEnd()
             } else {
                 p++
                 mPresenter.getData(p)

@@ -103,12 +103,12 @@ class CodeActivity : BaseActivity() {
                 // The same View from viewlist is reused each time its page is created. destroyItem
                 // must have removed it first, because addView fails for a child that still has a
                 // parent.
-                container!!.addView(viewlist.get(position))
+                container.addView(viewlist.get(position))
                 return viewlist.get(position)
             }
 
             override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-                container!!.removeView(`object` as View)
+                container.removeView(`object` as View)
             }
         }
 

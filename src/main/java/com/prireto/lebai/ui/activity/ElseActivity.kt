@@ -127,10 +127,10 @@ class ElseActivity : BaseActivity(), ElseContract.View {
         }
 
         // Pages hold 20 items; fewer than that loaded means there is nothing more to fetch
-        adapter?.setOnLoadMoreListener({
+        adapter.setOnLoadMoreListener({
             // Example: on page 2 with 35 items loaded, 35 < 40 so loading stops; with 40 loaded,
             // page 3 is requested.
-            if (mCurrentCounter < p * 20) adapter?.loadMoreEnd() else {
+            if (mCurrentCounter < p * 20) adapter.loadMoreEnd() else {
                 p++
                 mPresenter.getData(p)
             }

@@ -81,11 +81,11 @@ class FaliActivity : BaseActivity() , FaliContract.View{
                 mPresenter.getData(p)
             }
         })
-        adapter?.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
+        adapter.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
                 // Fewer items than full pages of 20 means there is nothing more to load
                 if (mCurrentCounter < p * 20) {
-                    adapter?.loadMoreEnd()
+                    adapter.loadMoreEnd()
                     return
                 }
                 p++

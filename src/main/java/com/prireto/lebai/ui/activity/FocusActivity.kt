@@ -86,7 +86,7 @@ class FocusActivity : BaseActivity(), FocusContract.View {
             p = 1
             mPresenter.getData(p)
         }
-        adapter?.setOnLoadMoreListener({
+        adapter.setOnLoadMoreListener({
             // With p = 2 the limit is 40, so 35 loaded items end load-more. At 40 items, p becomes
             // 3 and another request is made.
             if (mCurrentCounter < p * 20) {

@@ -44,10 +44,10 @@ class HelpActivity : BaseActivity(), HelpContract.View {
             startActivity<WebActivity>("title" to title, "url" to "https://task.example/index.php/Api/IndexApi/helpInfo/id/$id")
 
         }
-        adapter?.setOnLoadMoreListener({
+        adapter.setOnLoadMoreListener({
             // 20 items per page; fewer loaded than that means there is nothing more
             if (mCurrentCounter < p * 20) {
-                adapter?.loadMoreEnd()
+                adapter.loadMoreEnd()
             } else {
                 p += 1
                 mPresenter.getData(p)
@@ -65,8 +65,8 @@ class HelpActivity : BaseActivity(), HelpContract.View {
 
     override fun setData(lists: List<HelpBean>) {
         // Ends the loading footer; page 1 replaces the adapter's list, later pages append.
-        adapter?.loadMoreComplete()
-        if (p == 1) adapter?.setNewData(lists as MutableList<HelpBean>?) else adapter?.addData(lists)
+        adapter.loadMoreComplete()
+        if (p == 1) adapter.setNewData(lists as MutableList<HelpBean>?) else adapter.addData(lists)
         mCurrentCounter = adapter.data.size
     }
 

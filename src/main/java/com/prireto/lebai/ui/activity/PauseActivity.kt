@@ -176,12 +176,12 @@ class PauseActivity : BaseActivity(), PauseContract.View {
             p = 1
             mPresenter.getData(p)
         }
-        adapter?.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
+        adapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
             // A page holds 20 items, so fewer than p * 20 loaded means the last page came back
             // short and there is nothing more to fetch. Example: p = 2 with 35 items loaded is
             // below 40, so loading ends; 40 items moves on to page 3.
             if (mCurrentCounter < p * 20) {
-                adapter?.loadMoreEnd()
+                adapter.loadMoreEnd()
             } else {
                 ++p
                 mPresenter.getData(p)

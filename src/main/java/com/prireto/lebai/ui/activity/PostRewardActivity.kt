@@ -989,11 +989,11 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
     private fun handleListView(index: Int): View {
 
         val contentView:View = LayoutInflater.from(this@PostRewardActivity).inflate(R.layout.pop_postreward, null)
-        var tv_cancel = contentView?.findViewById<TextView>(R.id.tv_cancel)
-        var tv_img_text = contentView?.findViewById<TextView>(R.id.tv_img_text)
-        var tv_http = contentView?.findViewById<TextView>(R.id.tv_http)
-        var tv_code = contentView?.findViewById<TextView>(com.lnkj.helpready.R.id.tv_code)
-        var tv_else = contentView?.findViewById<TextView>(R.id.tv_else)
+        var tv_cancel = contentView.findViewById<TextView>(R.id.tv_cancel)
+        var tv_img_text = contentView.findViewById<TextView>(R.id.tv_img_text)
+        var tv_http = contentView.findViewById<TextView>(R.id.tv_http)
+        var tv_code = contentView.findViewById<TextView>(com.lnkj.helpready.R.id.tv_code)
+        var tv_else = contentView.findViewById<TextView>(R.id.tv_else)
         tv_cancel?.onClick {
 
             mListPopWindow?.dissmiss()

@@ -51,11 +51,11 @@ class RecommendActivity : BaseActivity(), RecommendContract.View {
             p = 1
             mPresenter.getData(p)
         }
-        adapter?.setOnLoadMoreListener({
+        adapter.setOnLoadMoreListener({
             // A page shorter than 20 items means the server has nothing more. With p = 2 and 35
             // items loaded, 35 < 40 ends loading; with 40 loaded, page 3 is requested.
             if (mCurrentCounter< p * 20) {
-                adapter?.loadMoreEnd()
+                adapter.loadMoreEnd()
             } else {
                 p += 1
                 mPresenter.getData(p)

@@ -61,11 +61,11 @@ class SeachActivity : BaseActivity(), SeachContract.View {
             p = 1
             mPresenter.getData(p,id,search)
         }
-        adapter?.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
+        adapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
             // A page with fewer than 20 items means no more pages. With p = 2 and 35 items loaded,
             // 35 < 40 ends loading; 40 items would request page 3.
             if (mCurrentCounter < p * 20) {
-                adapter?.loadMoreEnd()
+                adapter.loadMoreEnd()
             } else {
                 p++
                 mPresenter.getData(p,id,search)

@@ -133,12 +133,12 @@ class ShowingActivity : BaseActivity(),ShowingContract.View {
             p = 1
             mPresenter.getData(p)
         }
-        adapter?.setOnLoadMoreListener({
+        adapter.setOnLoadMoreListener({
             // A page holds at most 20 items, so fewer than p * 20 loaded items means the last page
             // came back short and there is nothing more to fetch. Example: on page 2 with 35
             // items, 35 < 40 ends loading; with 40 items, page 3 is requested.
             if (mCurrentCounter < p * 20) {
-                adapter?.loadMoreEnd()
+                adapter.loadMoreEnd()
             } else {
                 ++p
                 mPresenter.getData(p)

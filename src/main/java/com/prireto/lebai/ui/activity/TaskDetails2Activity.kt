@@ -116,7 +116,7 @@ class TaskDetails2Activity : BaseActivity(),TaskDetails2Contract.View{
         tvTime2?.text="${lists.auth_time}天"
         // A task_id of "-1" shows one clickable tag from tag_name2 that opens SeachActivity with
         // that tag as "id"; any other id shows one plain tag per tag_name entry.
-        if (task_id?.equals("-1") as Boolean){
+        if (task_id.equals("-1")){
             val view = View.inflate(this@TaskDetails2Activity, R.layout.mytextview, null)
             val tv_4 = view.findViewById<View>(R.id.tv_4) as TextView
             tv_4.setBackgroundResource(R.drawable.home_text_bg)
