@@ -135,7 +135,7 @@ class AllTaskActivity : BaseActivity(), AllTaskContract.View {
         // Details open only when the "is_loging" flag is set; otherwise the login screen opens.
         adapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, position ->
             if (PreferenceUtils.getBoolean("is_loging", false)) {//如果登录
-                startActivity<TaskDetailsActivity>("id" to (adapter.data[position] as TaskListBean).id)
+                startActivity<TaskDetailsActivity>("id" to adapter.data[position].id)
             } else {
                 startActivity<LoginActivity>()
             }
@@ -230,14 +230,14 @@ class AllTaskActivity : BaseActivity(), AllTaskContract.View {
         // Picking a category sets both the filter label and the page title to that category's
         // name.
         classAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
-            category = (classAdapter.data[position] as HomeCategoryBean).id
+            category = classAdapter.data[position].id
             swipeRefreshLayout.isRefreshing = true
             p = 1
             mPresenter.getData(p, type_http, sort, category, user_id)
 
             tv_class.textColor = resources.getColor(R.color.color_main)
-            tv_class.text = (classAdapter.data[position] as HomeCategoryBean).category_name
-            tv_title.text = (classAdapter.data[position] as HomeCategoryBean).category_name
+            tv_class.text = classAdapter.data[position].category_name
+            tv_title.text = classAdapter.data[position].category_name
             mPopClass?.dissmiss()
         }
     }

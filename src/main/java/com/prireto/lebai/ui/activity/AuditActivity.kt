@@ -5,7 +5,6 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
-import android.support.v4.app.FragmentActivity
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
@@ -79,7 +78,7 @@ class AuditActivity : BaseActivity(),AuditContract.View{
             showDialog()
         }
         btn_yes.onClick {
-            CircleDialog.Builder(this@AuditActivity as FragmentActivity)
+            CircleDialog.Builder(this@AuditActivity)
                     .setTitle("提示")
                     .setText("通过审核")
                     .setTextColor(Color.parseColor("#515151"))
@@ -113,11 +112,11 @@ class AuditActivity : BaseActivity(),AuditContract.View{
         adapter.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.iv_img) {
                 ImagePreview.getInstance().setContext(this).setFolderName("helpReady")
-                        .setImage(adapter.data[position].let { (it as AuditMultipleItem).step_info })
+                        .setImage(adapter.data[position].step_info)
                         .start()
             } else if (view.id == R.id.tv_copy) {
                 var systemService = this.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                systemService.setText(adapter.data[position].let { (it as AuditMultipleItem).step_info })
+                systemService.setText(adapter.data[position].step_info)
                 Toast.makeText(this, "复制到剪贴板成功", Toast.LENGTH_SHORT).show()
             }
         }

@@ -79,7 +79,7 @@ class AuditingActivity : BaseActivity(), AuditingContract.View {
     override fun initData() {
 
         adapter.setOnItemClickListener { baseQuickAdapter, view, i ->
-            startActivity<TaskDetailsActivity>("id" to (adapter.data[i] as AudtinBean).id)
+            startActivity<TaskDetailsActivity>("id" to adapter.data[i].id)
         }
         findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener {
             // Resetting to page 1 makes setData replace the list instead of appending to it.

@@ -42,7 +42,7 @@ class BrowsingActivity :BaseActivity(),BrowsingContract.View {
 
     override fun initData() {
         adapter.setOnItemClickListener { baseQuickAdapter, view, i ->
-            startActivity<TaskDetailsActivity>("id" to (adapter.data[i] as BrowsingBean).id)
+            startActivity<TaskDetailsActivity>("id" to adapter.data[i].id)
         }
         swipeRefreshLayout.setOnRefreshListener {
             p = 1

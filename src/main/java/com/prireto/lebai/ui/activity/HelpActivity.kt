@@ -66,7 +66,7 @@ class HelpActivity : BaseActivity(), HelpContract.View {
     override fun setData(lists: List<HelpBean>) {
         // Ends the loading footer; page 1 replaces the adapter's list, later pages append.
         adapter.loadMoreComplete()
-        if (p == 1) adapter.setNewData(lists as MutableList<HelpBean>?) else adapter.addData(lists)
+        if (p == 1) adapter.setNewData(lists) else adapter.addData(lists)
         mCurrentCounter = adapter.data.size
     }
 

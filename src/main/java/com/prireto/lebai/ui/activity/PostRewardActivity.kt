@@ -747,7 +747,7 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
 
                     }
                     R.id.tv_type -> {
-                        val item = adapter.getData().get(i) as MultiplePostItem
+                        val item = adapter.getData().get(i)
                         text = item.getText()
                         hideKeyboard(this@PostRewardActivity)
                         showPopListView(i)
@@ -755,7 +755,7 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
 
                     }
                     R.id.cb_img -> {
-                        val item = adapter.getData().get(i) as MultiplePostItem
+                        val item = adapter.getData().get(i)
                         // Flips the row's check flag. poastTeak sends it as step_check "1" or "0".
                         if(item.isImg_text_ischeck()==true){
                             item.setImg_text_ischeck(false)
@@ -822,13 +822,13 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
 
                 val iamge_path = list.get(0).getCompressPath()
                 mPresenter.addPhoto(iamge_path,adapter_check,IMGREQUEST,"2")
-                val item = adapter.getData().get(adapter_check) as MultiplePostItem
+                val item = adapter.getData().get(adapter_check)
                 item.setImg_text_img(iamge_path)
                 adapter.notifyDataSetChanged()
             }else if(requestCode==CODEREQUEST){
                 val iamge_path = list.get(0).getCompressPath()
                 mPresenter.addPhoto(iamge_path,adapter_check,CODEREQUEST,"2")
-                val item = adapter.getData().get(adapter_check) as MultiplePostItem
+                val item = adapter.getData().get(adapter_check)
                 item.setCode_img(iamge_path)
                 adapter.notifyDataSetChanged()
             }else if(requestCode==HEADCODEREQUEST){
@@ -869,11 +869,11 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
      */
     override fun addPhoto(lists: SelectBean, index: Int,code:Int) {
         if(code==IMGREQUEST){
-            val item = adapter.getData().get(adapter_check) as MultiplePostItem
+            val item = adapter.getData().get(adapter_check)
             item.setImg_text_img(lists.getPhote())
             adapter.notifyDataSetChanged()
         }else if(code==CODEREQUEST){
-            val item = adapter.getData().get(adapter_check) as MultiplePostItem
+            val item = adapter.getData().get(adapter_check)
             item.setCode_img(lists.getPhote())
             adapter.notifyDataSetChanged()
         }else if(code==HEADCODEREQUEST){
@@ -999,7 +999,7 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
             mListPopWindow?.dissmiss()
         }
         tv_img_text?.onClick {
-            val item = adapter.getData().get(index) as MultiplePostItem
+            val item = adapter.getData().get(index)
             item.setItemType(3)
             item.setText("图文说明")
             adapter.notifyDataSetChanged()
@@ -1009,7 +1009,7 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
         }
         tv_http?.onClick {
 
-            val item = adapter.getData().get(index) as MultiplePostItem
+            val item = adapter.getData().get(index)
             item.setItemType(1)
             item.setText("输入网址")
             adapter.notifyDataSetChanged()
@@ -1019,7 +1019,7 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
         }
         tv_code?.onClick {
 
-            val item = adapter.getData().get(index) as MultiplePostItem
+            val item = adapter.getData().get(index)
             item.setItemType(2)
             item.setText("上传二维码")
             adapter.notifyDataSetChanged()
@@ -1028,7 +1028,7 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
             mListPopWindow?.dissmiss()
         }
         tv_else?.onClick {
-            val item = adapter.getData().get(index) as MultiplePostItem
+            val item = adapter.getData().get(index)
             item.setItemType(4)
             item.setText("收集其他信息")
             adapter.notifyDataSetChanged()

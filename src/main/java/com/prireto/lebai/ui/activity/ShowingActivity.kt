@@ -58,7 +58,7 @@ class ShowingActivity : BaseActivity(),ShowingContract.View {
     @RequiresApi(Build.VERSION_CODES.CUPCAKE)
     override fun initData() {
         adapter.setOnItemClickListener{ baseQuickAdapter, view, position ->
-            startActivity<TaskDetailsActivity>("id" to (adapter.data[position] as ShowingBean).id)
+            startActivity<TaskDetailsActivity>("id" to adapter.data[position].id)
         }
 
         adapter.setOnItemChildClickListener{ baseQuickAdapter, view, position ->
@@ -83,22 +83,22 @@ class ShowingActivity : BaseActivity(),ShowingContract.View {
                         show?.dismiss()
                         // The typed count is sent as text; the number input type limits it to
                         // digits, but it may be empty.
-                        mPresenter.handleTask((adapter.data[position] as ShowingBean).id,7,et_count.text.toString())
+                        mPresenter.handleTask(adapter.data[position].id,7,et_count.text.toString())
                     }
                     tv_no.onClick {
                         show?.dismiss()
                     }
                 }
                 R.id.tv_audit -> {//审核
-                    startActivity<AuditActivity>("id" to (adapter.data[position] as ShowingBean).id)
+                    startActivity<AuditActivity>("id" to adapter.data[position].id)
                 }
                 R.id.tv_bidding -> {//头条
                     // HeadLineActivity and ExportDataActivity read the key task_id, while
                     // AuditActivity and TaskDetailsActivity read id.
-                    startActivity<HeadLineActivity>("task_id" to (adapter.data[position] as ShowingBean).id)
+                    startActivity<HeadLineActivity>("task_id" to adapter.data[position].id)
                 }
                 R.id.tv_data -> {//数据
-                    startActivity<ExportDataActivity>("task_id" to (adapter.data[position] as ShowingBean).id,"task_name" to (adapter.data[position] as ShowingBean).title)
+                    startActivity<ExportDataActivity>("task_id" to adapter.data[position].id,"task_name" to adapter.data[position].title)
                 }
                 R.id.tv_edit -> {//修改
                     val bundle= Bundle()
@@ -108,7 +108,7 @@ class ShowingActivity : BaseActivity(),ShowingContract.View {
                     bundle.putString("max_step_num","")
                     bundle.putString("max_check_num","")
                     bundle.putString("type","1")
-                    startActivity<PostRewardActivity>("id" to "","task_type" to "","task_id" to (adapter.data[position] as ShowingBean).id,"bundle" to bundle)
+                    startActivity<PostRewardActivity>("id" to "","task_type" to "","task_id" to adapter.data[position].id,"bundle" to bundle)
                 }
                 R.id.tv_pause -> {//暂停
                     CircleDialog.Builder(this)
@@ -117,7 +117,7 @@ class ShowingActivity : BaseActivity(),ShowingContract.View {
                             .setTextColor(Color.parseColor("#515151"))
                             .setPositive("确定", object : View.OnClickListener{
                                 override fun onClick(v: View?) {
-                                    mPresenter.handleTask((adapter.data[position] as ShowingBean).id,3,"")
+                                    mPresenter.handleTask(adapter.data[position].id,3,"")
                                 }
                             })
                             .configPositive(configButton)
