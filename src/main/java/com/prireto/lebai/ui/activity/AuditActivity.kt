@@ -232,10 +232,9 @@ class AuditActivity : BaseActivity(),AuditContract.View{
         iv_last.isClickable=true
         iv_next.setImageResource(R.mipmap.review_btn_next)
         iv_next.isClickable=true
-        var id1 = bean.id
         // Approve, reject and report all act on this id, so they always target the record
         // currently shown.
-        tasklog_id = id1
+        tasklog_id = bean.id
         tv_1.text = "做悬赏人：${bean.nick_name}(ID:${bean.user_name})"
         tv_2.text = "做悬赏用时：${bean.log_times}"
         tv_3.text = "提交时间：${bean.log_time}"

@@ -92,8 +92,7 @@ class BindAccountActivity : BaseActivity(), BindAccountContract.View {
 
     override fun setData(lists: String) {
 
-        val toast = Toast.makeText(this, lists, Toast.LENGTH_SHORT)
-        toast.show()
+        Toast.makeText(this, lists, Toast.LENGTH_SHORT).show()
         // Stores the type that was sent, even if the check box changed before the reply arrived.
         PreferenceUtils.putString("pay_type", boundType)
         finish()

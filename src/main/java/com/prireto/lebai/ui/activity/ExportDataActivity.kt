@@ -218,8 +218,7 @@ class ExportDataActivity : BaseActivity(), ExportDataContract.View {
 
     private fun getTime(date: Long): String {
 
-        val time = SimpleDateFormat("yyyyMMddHHmmss").format(date)
-        return time
+        return SimpleDateFormat("yyyyMMddHHmmss").format(date)
     }
 
     //SDCard file path

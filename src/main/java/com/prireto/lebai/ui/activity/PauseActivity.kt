@@ -63,8 +63,7 @@ class PauseActivity : BaseActivity(), PauseContract.View {
 
         val rv: RecyclerView = findViewById(R.id.rv)
         rv.layoutManager = LinearLayoutManager(this)
-        val rvView: RecyclerView = findViewById(R.id.rv)
-        rvView.adapter = adapter
+        rv.adapter = adapter
     }
 
     @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR1)

@@ -150,9 +150,7 @@ class ShowingActivity : BaseActivity(),ShowingContract.View {
     }
 
     override fun handleTask(info: String) {
-        var toast:Toast
-        toast=Toast.makeText(this,info,Toast.LENGTH_SHORT)
-        toast.show()
+        Toast.makeText(this,info,Toast.LENGTH_SHORT).show()
         // After any task action the list reloads from page 1, so a changed task's state is shown
         // again from the server.
         p=1
