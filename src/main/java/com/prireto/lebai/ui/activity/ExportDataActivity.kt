@@ -270,20 +270,20 @@ class ExportDataActivity : BaseActivity(), ExportDataContract.View {
             beanData.add(bean.log_time)
             beanData.add(bean.finish_time)
 
-            var sb = StringBuffer()
-            var word = StringBuffer()
+            var texts = StringBuffer()
+            var images = StringBuffer()
             bean.valid_info.forEach {
                 // Steps with category "3" or "4" go into one cell and all others into the next.
                 // Each cell is joined with "|", so step infos a and b give "a|b".
                 if (it.step_category == "3" || it.step_category == "4") {
-                    sb.append(if (sb.isNotEmpty()) "|" else "").append(it.step_info)
+                    texts.append(if (texts.isNotEmpty()) "|" else "").append(it.step_info)
                 } else {
-                    word.append(if (word.isNotEmpty()) "|" else "").append(it.step_info)
+                    images.append(if (images.isNotEmpty()) "|" else "").append(it.step_info)
                 }
             }
 
-            beanData.add(sb.toString())
-            beanData.add(word.toString())
+            beanData.add(texts.toString())
+            beanData.add(images.toString())
             recordList?.add(beanData)
         }
         return recordList!!

@@ -74,16 +74,16 @@ class PauseActivity : BaseActivity(), PauseContract.View {
         adapter.onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { _, view, i ->
             when (view.id) {
                 R.id.tv_edit -> {
-                    val b = Bundle()
-                    b.putString("limit_money", "")
-                    b.putString("limit_num", "")
-                    b.putString("limit_step_num", "")
-                    b.putString("max_step_num", "")
-                    b.putString("max_check_num", "")
-                    b.putString("type", "2")
+                    val bundle = Bundle()
+                    bundle.putString("limit_money", "")
+                    bundle.putString("limit_num", "")
+                    bundle.putString("limit_step_num", "")
+                    bundle.putString("max_step_num", "")
+                    bundle.putString("max_check_num", "")
+                    bundle.putString("type", "2")
                     // Every limit field is passed empty and only task_id identifies the task being
                     // edited.
-                    startActivity<PostRewardActivity>("id" to "", "task_id" to adapter.data[i].id, "task_type" to "", "bundle" to b)
+                    startActivity<PostRewardActivity>("id" to "", "task_id" to adapter.data[i].id, "task_type" to "", "bundle" to bundle)
                 }
 
                 R.id.tv_pause -> {
