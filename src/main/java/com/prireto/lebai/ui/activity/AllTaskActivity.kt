@@ -18,6 +18,7 @@ import com.prireto.lebai.adapter.ClassAdapter
 import com.prireto.lebai.base.BaseActivity
 import com.prireto.lebai.bean.HomeCategoryBean
 import com.prireto.lebai.bean.TaskListBean
+import com.prireto.lebai.http.UriConstant
 import com.prireto.lebai.mvp.contract.AllTaskContract
 import com.prireto.lebai.mvp.presenter.AllTaskPresenter
 import com.prireto.lebai.util.PreferenceUtils
@@ -153,7 +154,7 @@ class AllTaskActivity : BaseActivity(), AllTaskContract.View {
         adapter.setOnLoadMoreListener({
             // Paging stops once fewer items are held than p * 20; with p = 2 and 35 items loaded,
             // 35 < 40 ends loading, while 40 items raises p to 3 and fetches again.
-            if (mCurrentCounter < p * 20) {
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                 adapter.loadMoreEnd()
             } else {
                 p++

@@ -10,6 +10,7 @@ import com.prireto.lebai.R
 import com.prireto.lebai.adapter.AudingAdapter
 import com.prireto.lebai.base.BaseActivity
 import com.prireto.lebai.bean.AudtinBean
+import com.prireto.lebai.http.UriConstant
 import com.prireto.lebai.mvp.contract.AuditingContract
 import com.prireto.lebai.mvp.presenter.AuditingPresenter
 
@@ -92,7 +93,7 @@ class AuditingActivity : BaseActivity(), AuditingContract.View {
                 // Pages hold 20 items, so fewer loaded items than p * 20 means the last page came
                 // back short and there is nothing more to fetch. For example, p = 2 with 35 items
                 // gives 35 < 40, so loading ends.
-                if (mCurrentCounter < p * 20) adapter.loadMoreEnd()
+                if (mCurrentCounter < p * UriConstant.COUNT_SIZE) adapter.loadMoreEnd()
                 else {
                     p++
                     mPresenter.getData(p)

@@ -5,6 +5,7 @@ import com.prireto.lebai.R
 import com.prireto.lebai.adapter.BrowsingAdapter
 import com.prireto.lebai.base.BaseActivity
 import com.prireto.lebai.bean.BrowsingBean
+import com.prireto.lebai.http.UriConstant
 import com.prireto.lebai.mvp.contract.BrowsingContract
 import com.prireto.lebai.mvp.presenter.BrowsingPresenter
 import kotlinx.android.synthetic.main.activity_browsing.*
@@ -50,7 +51,7 @@ class BrowsingActivity :BaseActivity(),BrowsingContract.View {
         }
         adapter.setOnLoadMoreListener({
             // fewer items than full pages of 20 means the last page was reached
-            if (mCurrentCounter < p * 20) {
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                 adapter.loadMoreEnd()
             } else {
                 p++

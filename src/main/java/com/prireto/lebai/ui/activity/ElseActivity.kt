@@ -10,6 +10,7 @@ import com.prireto.lebai.R
 import com.prireto.lebai.adapter.ElseAdapter
 import com.prireto.lebai.base.BaseActivity
 import com.prireto.lebai.bean.ElseBean
+import com.prireto.lebai.http.UriConstant
 import com.prireto.lebai.mvp.contract.ElseContract
 import com.prireto.lebai.mvp.presenter.ElsePresenter
 import com.mylhyl.circledialog.CircleDialog
@@ -130,7 +131,7 @@ class ElseActivity : BaseActivity(), ElseContract.View {
         adapter.setOnLoadMoreListener({
             // Example: on page 2 with 35 items loaded, 35 < 40 so loading stops; with 40 loaded,
             // page 3 is requested.
-            if (mCurrentCounter < p * 20) adapter.loadMoreEnd() else {
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) adapter.loadMoreEnd() else {
                 p++
                 mPresenter.getData(p)
             }

@@ -15,6 +15,7 @@ import com.prireto.lebai.R
 import com.prireto.lebai.adapter.ExportAdapter
 import com.prireto.lebai.base.BaseActivity
 import com.prireto.lebai.bean.ExportDataBean
+import com.prireto.lebai.http.UriConstant
 import com.prireto.lebai.mvp.contract.ExportDataContract
 import com.prireto.lebai.mvp.presenter.ExportDataPresenter
 import com.shidian.excel.ExcelUtils
@@ -75,7 +76,7 @@ class ExportDataActivity : BaseActivity(), ExportDataContract.View {
             // Pages hold 20 rows. If fewer than p*20 rows are loaded, the last page came back
             // short, so there is nothing more to fetch. For example, p=2 with 35 rows loaded ends
             // paging.
-            if (mCurrentCounter < p * 20) adapter.loadMoreEnd()
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) adapter.loadMoreEnd()
             else {
                 p++
                 mPresenter.getData(task_id, type, p)

@@ -10,6 +10,7 @@ import com.prireto.lebai.R
 import com.prireto.lebai.adapter.FailAdapter
 import com.prireto.lebai.base.BaseActivity
 import com.prireto.lebai.bean.FaliBean
+import com.prireto.lebai.http.UriConstant
 import com.prireto.lebai.mvp.contract.FaliContract
 import com.prireto.lebai.mvp.presenter.FaliPresenter
 import kotlinx.android.synthetic.main.activity_fali.*
@@ -84,7 +85,7 @@ class FaliActivity : BaseActivity() , FaliContract.View{
         adapter.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
                 // Fewer items than full pages of 20 means there is nothing more to load
-                if (mCurrentCounter < p * 20) {
+                if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                     adapter.loadMoreEnd()
                     return
                 }

@@ -9,6 +9,7 @@ import com.prireto.lebai.R
 import com.prireto.lebai.adapter.FocusAdapter
 import com.prireto.lebai.base.BaseActivity
 import com.prireto.lebai.bean.FocusBean
+import com.prireto.lebai.http.UriConstant
 import com.prireto.lebai.mvp.contract.FocusContract
 import com.prireto.lebai.mvp.presenter.FocusPresenter
 import com.mylhyl.circledialog.CircleDialog
@@ -89,7 +90,7 @@ class FocusActivity : BaseActivity(), FocusContract.View {
         adapter.setOnLoadMoreListener({
             // With p = 2 the limit is 40, so 35 loaded items end load-more. At 40 items, p becomes
             // 3 and another request is made.
-            if (mCurrentCounter < p * 20) {
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                 adapter.loadMoreEnd()
             } else {
                 p++

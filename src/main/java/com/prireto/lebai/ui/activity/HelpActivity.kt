@@ -5,6 +5,7 @@ import com.prireto.lebai.R
 import com.prireto.lebai.adapter.HelpAdapter
 import com.prireto.lebai.base.BaseActivity
 import com.prireto.lebai.bean.HelpBean
+import com.prireto.lebai.http.UriConstant
 import com.prireto.lebai.mvp.contract.HelpContract
 import com.prireto.lebai.mvp.presenter.HelpPresenter
 import kotlinx.android.synthetic.main.activity_help.*
@@ -46,7 +47,7 @@ class HelpActivity : BaseActivity(), HelpContract.View {
         }
         adapter.setOnLoadMoreListener({
             // 20 items per page; fewer loaded than that means there is nothing more
-            if (mCurrentCounter < p * 20) {
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                 adapter.loadMoreEnd()
             } else {
                 p += 1

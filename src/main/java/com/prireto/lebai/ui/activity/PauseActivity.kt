@@ -19,6 +19,7 @@ import com.prireto.lebai.R
 import com.prireto.lebai.adapter.PauseAdapter
 import com.prireto.lebai.base.BaseActivity
 import com.prireto.lebai.bean.PauseBean
+import com.prireto.lebai.http.UriConstant
 import com.prireto.lebai.mvp.contract.PauseContract
 import com.prireto.lebai.mvp.presenter.PausePresenter
 import com.mylhyl.circledialog.CircleDialog
@@ -179,7 +180,7 @@ class PauseActivity : BaseActivity(), PauseContract.View {
             // A page holds 20 items, so fewer than p * 20 loaded means the last page came back
             // short and there is nothing more to fetch. Example: p = 2 with 35 items loaded is
             // below 40, so loading ends; 40 items moves on to page 3.
-            if (mCurrentCounter < p * 20) {
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                 adapter.loadMoreEnd()
             } else {
                 ++p

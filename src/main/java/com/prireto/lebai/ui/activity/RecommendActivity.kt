@@ -6,6 +6,7 @@ import com.prireto.lebai.R
 import com.prireto.lebai.adapter.RecommendAdapter
 import com.prireto.lebai.base.BaseActivity
 import com.prireto.lebai.bean.RecommendBean
+import com.prireto.lebai.http.UriConstant
 import com.prireto.lebai.mvp.contract.RecommendContract
 import com.prireto.lebai.mvp.presenter.RecommendPresenter
 
@@ -54,7 +55,7 @@ class RecommendActivity : BaseActivity(), RecommendContract.View {
         adapter.setOnLoadMoreListener({
             // A page shorter than 20 items means the server has nothing more. With p = 2 and 35
             // items loaded, 35 < 40 ends loading; with 40 loaded, page 3 is requested.
-            if (mCurrentCounter< p * 20) {
+            if (mCurrentCounter< p * UriConstant.COUNT_SIZE) {
                 adapter.loadMoreEnd()
             } else {
                 p += 1

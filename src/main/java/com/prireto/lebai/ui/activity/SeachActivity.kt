@@ -6,6 +6,7 @@ import com.prireto.lebai.R
 import com.prireto.lebai.adapter.AllTaskAdapter
 import com.prireto.lebai.base.BaseActivity
 import com.prireto.lebai.bean.TaskListBean
+import com.prireto.lebai.http.UriConstant
 import com.prireto.lebai.mvp.contract.SeachContract
 import com.prireto.lebai.mvp.presenter.SeachPresenter
 import kotlinx.android.synthetic.main.activity_seach.*
@@ -64,7 +65,7 @@ class SeachActivity : BaseActivity(), SeachContract.View {
         adapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
             // A page with fewer than 20 items means no more pages. With p = 2 and 35 items loaded,
             // 35 < 40 ends loading; 40 items would request page 3.
-            if (mCurrentCounter < p * 20) {
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                 adapter.loadMoreEnd()
             } else {
                 p++

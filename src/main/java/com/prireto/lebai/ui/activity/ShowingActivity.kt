@@ -16,6 +16,7 @@ import com.prireto.lebai.R
 import com.prireto.lebai.adapter.ShowingAdapter
 import com.prireto.lebai.base.BaseActivity
 import com.prireto.lebai.bean.ShowingBean
+import com.prireto.lebai.http.UriConstant
 import com.prireto.lebai.mvp.contract.ShowingContract
 import com.prireto.lebai.mvp.presenter.ShowingPresenter
 import com.mylhyl.circledialog.CircleDialog
@@ -137,7 +138,7 @@ class ShowingActivity : BaseActivity(),ShowingContract.View {
             // A page holds at most 20 items, so fewer than p * 20 loaded items means the last page
             // came back short and there is nothing more to fetch. Example: on page 2 with 35
             // items, 35 < 40 ends loading; with 40 items, page 3 is requested.
-            if (mCurrentCounter < p * 20) {
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                 adapter.loadMoreEnd()
             } else {
                 ++p

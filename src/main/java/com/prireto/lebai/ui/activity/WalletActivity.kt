@@ -10,6 +10,7 @@ import com.prireto.lebai.R
 import com.prireto.lebai.adapter.WalletAdapter
 import com.prireto.lebai.base.BaseActivity
 import com.prireto.lebai.bean.WalletBean
+import com.prireto.lebai.http.UriConstant
 import com.prireto.lebai.mvp.contract.WalletContract
 import com.prireto.lebai.mvp.presenter.WalletPresenter
 import com.prireto.lebai.util.MessageEvent
@@ -117,7 +118,7 @@ class WalletActivity : BaseActivity(), WalletContract.View {
             override fun onLoadMoreRequested() {
                 // Uses a page size of 20: a short page means nothing is left. For example, on p =
                 // 2 with 35 items loaded, 35 < 40, so loading ends.
-                if (mCurrentCounter < p * 20) {
+                if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                     adapter.loadMoreEnd()
                 } else {
                     p += 1
