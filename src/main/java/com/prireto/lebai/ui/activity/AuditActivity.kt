@@ -250,7 +250,7 @@ class AuditActivity : BaseActivity(),AuditContract.View{
                     if (info.step_info == null || info.step_info.isEmpty()) {
 
                     } else {
-                        var aduitMulItem = AuditMultipleItem(1)
+                        var aduitMulItem = AuditMultipleItem(AuditMultipleItem.IMG)
                         aduitMulItem.id = (info.step_id)
                         aduitMulItem.step_text = (info.step_text)
                         aduitMulItem.step_category = (info.step_category)
@@ -259,7 +259,7 @@ class AuditActivity : BaseActivity(),AuditContract.View{
                     }
                 }
                 info.step_category == "3" -> {
-                    var aduitMulItem = AuditMultipleItem(2)
+                    var aduitMulItem = AuditMultipleItem(AuditMultipleItem.TEXT)
                     aduitMulItem.id = (info.step_id)
                     aduitMulItem.step_text = (info.step_text)
                     aduitMulItem.step_category = (info.step_category)

@@ -552,7 +552,7 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
                 if(lists.size<max_step_num.toInt()){
                     // A new row starts as type 0 with placeholder text until a type is picked from
                     // the popup.
-                    val item = MultiplePostItem(0)
+                    val item = MultiplePostItem(MultiplePostItem.DEFAUL)
                     item.setText("选择类型")
                     item.setElse_text("")
                     item.setCode_text("")
@@ -614,7 +614,7 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
         val lists2 = java.util.ArrayList<PoastBean>()
         for (item: MultiplePostItem in lists){
             val poastBean = PoastBean()
-            if(item.getItemType()==1){
+            if(item.getItemType()==MultiplePostItem.HTTP){
                 //输入网址
                 poastBean.setStep_category("4")
 
@@ -629,7 +629,7 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
 
 
                 lists2.add(poastBean)
-            }else if(item.getItemType()==2){
+            }else if(item.getItemType()==MultiplePostItem.CODE){
                 //二维码
                 val poastBean2 = PoastBean()
                 poastBean2.setStep_category("2")
@@ -643,7 +643,7 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
 
 
                 lists2.add(poastBean2)
-            }else if(item.getItemType()==3){
+            }else if(item.getItemType()==MultiplePostItem.TEXT_IMG){
                 //图文说明
                 val poastBean3 = PoastBean()
                 poastBean3.setStep_category("1")
@@ -664,7 +664,7 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
 
 
                 lists2.add(poastBean3)
-            }else if(item.getItemType()==4){
+            }else if(item.getItemType()==MultiplePostItem.ELSE){
                 //收集其他信息
                 val poastBean4 = PoastBean()
                 poastBean4.setStep_category("3")
@@ -1000,7 +1000,7 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
         }
         tv_img_text?.onClick {
             val item = adapter.getData().get(index)
-            item.setItemType(3)
+            item.setItemType(MultiplePostItem.TEXT_IMG)
             item.setText("图文说明")
             adapter.notifyDataSetChanged()
             find<RecyclerView>(R.id.rv).scrollToPosition(adapter.getItemCount()-1)
@@ -1010,7 +1010,7 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
         tv_http?.onClick {
 
             val item = adapter.getData().get(index)
-            item.setItemType(1)
+            item.setItemType(MultiplePostItem.HTTP)
             item.setText("输入网址")
             adapter.notifyDataSetChanged()
             find<RecyclerView>(R.id.rv).scrollToPosition(adapter.getItemCount()-1)
@@ -1020,7 +1020,7 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
         tv_code?.onClick {
 
             val item = adapter.getData().get(index)
-            item.setItemType(2)
+            item.setItemType(MultiplePostItem.CODE)
             item.setText("上传二维码")
             adapter.notifyDataSetChanged()
             find<RecyclerView>(R.id.rv).scrollToPosition(adapter.getItemCount()-1)
@@ -1029,7 +1029,7 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
         }
         tv_else?.onClick {
             val item = adapter.getData().get(index)
-            item.setItemType(4)
+            item.setItemType(MultiplePostItem.ELSE)
             item.setText("收集其他信息")
             adapter.notifyDataSetChanged()
             find<RecyclerView>(R.id.rv).scrollToPosition(adapter.getItemCount()-1)
@@ -1192,7 +1192,7 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
                 when(step_category){
                     "1"->{
                         //图文
-                        val item = MultiplePostItem(3)
+                        val item = MultiplePostItem(MultiplePostItem.TEXT_IMG)
                         item.setImg_text_img(bean.getStep_img())
                         item.setImg_text_text(bean.getStep_text())
                         if (bean.getStep_check()=="1"){
@@ -1205,7 +1205,7 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
                     }
                     "2"->{
                         //二维码
-                        val item = MultiplePostItem(2)
+                        val item = MultiplePostItem(MultiplePostItem.CODE)
                         item.setCode_img(bean.getStep_img())
                         item.setCode_text(bean.getStep_text())
                         item.setText("上传二维码")
@@ -1214,14 +1214,14 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
                     }
                     "3"->{
                         //输入其他文字
-                        val item = MultiplePostItem(4)
+                        val item = MultiplePostItem(MultiplePostItem.ELSE)
                         item.setElse_text(bean.getStep_text())
                         item.setText("收集其他信息")
                         lists.add(item)
                     }
                     "4"->{
                         //输入网址
-                        val item = MultiplePostItem(1)
+                        val item = MultiplePostItem(MultiplePostItem.HTTP)
                         item.setHttp_text2(bean.getStep_src())
                         item.setHttp_text1(bean.getStep_text())
                         item.setText("输入网址")

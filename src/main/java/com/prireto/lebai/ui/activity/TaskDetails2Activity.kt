@@ -142,7 +142,7 @@ class TaskDetails2Activity : BaseActivity(),TaskDetails2Contract.View{
         // type 2 and shows the QR code image; otherwise it is view type 1 and carries link_url as
         // its step_src.
         if (lists.task_code.equals("1")){
-            val item=MultipleItem(2)
+            val item=MultipleItem(MultipleItem.CODE)
             item.id="-1"
             item.step_img="https://img.example/"+lists.qrcode
             item.step_text=lists.desc
@@ -151,7 +151,7 @@ class TaskDetails2Activity : BaseActivity(),TaskDetails2Contract.View{
             item.step_check="1"
             this.lists.add(item)
         }else{
-            val item=MultipleItem(1)
+            val item=MultipleItem(MultipleItem.HTTP)
             item.id="-1"
             item.step_img=""
             item.step_text=lists.desc
@@ -162,14 +162,14 @@ class TaskDetails2Activity : BaseActivity(),TaskDetails2Contract.View{
         }
         for (datum in lists.sept) {
             // item view type by step category
-            var type = 1
+            var type = MultipleItem.HTTP
             // Category "1" maps to view type 3, "2" to 2, "3" to 4 and "4" to 1; any other
             // category keeps the default type 1.
             when {
-                datum.step_category.equals("1") -> type = 3
-                datum.step_category.equals("2") -> type = 2
-                datum.step_category.equals("3") -> type = 4
-                datum.step_category.equals("4") -> type = 1
+                datum.step_category.equals("1") -> type = MultipleItem.TEXT_IMG
+                datum.step_category.equals("2") -> type = MultipleItem.CODE
+                datum.step_category.equals("3") -> type = MultipleItem.ELSE
+                datum.step_category.equals("4") -> type = MultipleItem.HTTP
             }
             val item=MultipleItem(type)
             item.id=datum.id

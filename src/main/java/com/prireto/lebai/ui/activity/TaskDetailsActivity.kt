@@ -322,7 +322,7 @@ class TaskDetailsActivity : BaseActivity(), TaskDetailsContract.View {
         // appended to the list backing the adapter, and setData does not clear that list; the
         // adapter is told once all rows are in.
         if (lists.task_code == "1") {
-            this.lists.add(MultipleItem(2).apply {
+            this.lists.add(MultipleItem(MultipleItem.CODE).apply {
                 this.id = "-1"
                 this.step_img = "https://server.example/" + lists.qrcode
                 this.step_text = lists.desc
@@ -332,7 +332,7 @@ class TaskDetailsActivity : BaseActivity(), TaskDetailsContract.View {
 
             })
         } else {
-            this.lists.add(MultipleItem(1).apply {
+            this.lists.add(MultipleItem(MultipleItem.HTTP).apply {
                 this.id = "-1"
                 this.step_img = ""
                 this.step_text = lists.desc
@@ -343,19 +343,19 @@ class TaskDetailsActivity : BaseActivity(), TaskDetailsContract.View {
             })
         }
         lists.sept.forEach {
-            var type = 1
+            var type = MultipleItem.HTTP
             when (it.step_category) {
                 "1" -> {
-                    type = 3
+                    type = MultipleItem.TEXT_IMG
                 }
                 "2" -> {
-                    type = 2
+                    type = MultipleItem.CODE
                 }
                 "3" -> {
-                    type = 4
+                    type = MultipleItem.ELSE
                 }
                 "4" -> {
-                    type = 1
+                    type = MultipleItem.HTTP
                 }
             }
             // Step categories map to adapter row types: "1" gives 3, "2" gives 2, "3" gives 4, "4"
