@@ -31,8 +31,6 @@ import com.prireto.lebai.mvp.presenter.TaskDetailsPresenter
 import com.prireto.lebai.util.MessageEvent
 import com.prireto.lebai.util.XImage
 import com.google.android.flexbox.FlexboxLayout
-import com.google.gson.JsonArray
-import com.google.gson.JsonObject
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
