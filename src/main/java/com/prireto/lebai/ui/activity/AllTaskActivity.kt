@@ -18,6 +18,7 @@ import com.prireto.lebai.adapter.ClassAdapter
 import com.prireto.lebai.base.BaseActivity
 import com.prireto.lebai.bean.HomeCategoryBean
 import com.prireto.lebai.bean.TaskListBean
+import com.prireto.lebai.http.UriConstant
 import com.prireto.lebai.mvp.contract.AllTaskContract
 import com.prireto.lebai.mvp.presenter.AllTaskPresenter
 import com.prireto.lebai.util.PreferenceUtils
@@ -135,7 +136,7 @@ class AllTaskActivity : BaseActivity(), AllTaskContract.View {
         // Details open only when the "is_loging" flag is set; otherwise the login screen opens.
         adapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, position ->
             if (PreferenceUtils.getBoolean("is_loging", false)) {//如果登录
-                startActivity<TaskDetailsActivity>("id" to (adapter.data[position] as TaskListBean).id)
+                startActivity<TaskDetailsActivity>("id" to adapter.data[position].id)
             } else {
                 startActivity<LoginActivity>()
             }
@@ -153,8 +154,8 @@ class AllTaskActivity : BaseActivity(), AllTaskContract.View {
         adapter.setOnLoadMoreListener({
             // Paging stops once fewer items are held than p * 20; with p = 2 and 35 items loaded,
             // 35 < 40 ends loading, while 40 items raises p to 3 and fetches again.
-            if (mCurrentCounter < p * 20) {
-                adapter?.loadMoreEnd()
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
+                adapter.loadMoreEnd()
             } else {
                 p++
                 if(category == "-1"){
@@ -230,14 +231,14 @@ class AllTaskActivity : BaseActivity(), AllTaskContract.View {
         // Picking a category sets both the filter label and the page title to that category's
         // name.
         classAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
-            category = (classAdapter.data[position] as HomeCategoryBean).id
+            category = classAdapter.data[position].id
             swipeRefreshLayout.isRefreshing = true
             p = 1
             mPresenter.getData(p, type_http, sort, category, user_id)
 
             tv_class.textColor = resources.getColor(R.color.color_main)
-            tv_class.text = (classAdapter.data[position] as HomeCategoryBean).category_name
-            tv_title.text = (classAdapter.data[position] as HomeCategoryBean).category_name
+            tv_class.text = classAdapter.data[position].category_name
+            tv_title.text = classAdapter.data[position].category_name
             mPopClass?.dissmiss()
         }
     }
@@ -265,7 +266,7 @@ class AllTaskActivity : BaseActivity(), AllTaskContract.View {
     private fun handleListViewEasy(contentView: View) {
         val tv_1 = contentView.findViewById(com.lnkj.helpready.R.id.tv_1) as TextView
         val tv_2 = contentView.findViewById(com.lnkj.helpready.R.id.tv_2) as TextView
-        tv_1?. onClick {
+        tv_1.onClick {
             type_http = "1"
             textViewColorInitalize()
             tv_easy.textColor = resources.getColor(R.color.color_main)
@@ -276,7 +277,7 @@ class AllTaskActivity : BaseActivity(), AllTaskContract.View {
             mPresenter.getData(p, type_http, sort, category, user_id)
             mPopEasy?.dissmiss()
         }
-        tv_2?. onClick {
+        tv_2.onClick {
             type_http = "2"
             
             textViewColorInitalize()

@@ -5,7 +5,6 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
-import android.support.v4.app.FragmentActivity
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
@@ -79,7 +78,7 @@ class AuditActivity : BaseActivity(),AuditContract.View{
             showDialog()
         }
         btn_yes.onClick {
-            CircleDialog.Builder(this@AuditActivity as FragmentActivity)
+            CircleDialog.Builder(this@AuditActivity)
                     .setTitle("提示")
                     .setText("通过审核")
                     .setTextColor(Color.parseColor("#515151"))
@@ -113,11 +112,11 @@ class AuditActivity : BaseActivity(),AuditContract.View{
         adapter.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.iv_img) {
                 ImagePreview.getInstance().setContext(this).setFolderName("helpReady")
-                        .setImage(adapter.data[position].let { (it as AuditMultipleItem).step_info })
+                        .setImage(adapter.data[position].step_info)
                         .start()
             } else if (view.id == R.id.tv_copy) {
                 var systemService = this.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                systemService.setText(adapter.data[position].let { (it as AuditMultipleItem).step_info })
+                systemService.setText(adapter.data[position].step_info)
                 Toast.makeText(this, "复制到剪贴板成功", Toast.LENGTH_SHORT).show()
             }
         }
@@ -233,10 +232,9 @@ class AuditActivity : BaseActivity(),AuditContract.View{
         iv_last.isClickable=true
         iv_next.setImageResource(R.mipmap.review_btn_next)
         iv_next.isClickable=true
-        var id1 = bean.id
         // Approve, reject and report all act on this id, so they always target the record
         // currently shown.
-        tasklog_id = id1
+        tasklog_id = bean.id
         tv_1.text = "做悬赏人：${bean.nick_name}(ID:${bean.user_name})"
         tv_2.text = "做悬赏用时：${bean.log_times}"
         tv_3.text = "提交时间：${bean.log_time}"
@@ -252,7 +250,7 @@ class AuditActivity : BaseActivity(),AuditContract.View{
                     if (info.step_info == null || info.step_info.isEmpty()) {
 
                     } else {
-                        var aduitMulItem = AuditMultipleItem(1)
+                        var aduitMulItem = AuditMultipleItem(AuditMultipleItem.IMG)
                         aduitMulItem.id = (info.step_id)
                         aduitMulItem.step_text = (info.step_text)
                         aduitMulItem.step_category = (info.step_category)
@@ -261,7 +259,7 @@ class AuditActivity : BaseActivity(),AuditContract.View{
                     }
                 }
                 info.step_category == "3" -> {
-                    var aduitMulItem = AuditMultipleItem(2)
+                    var aduitMulItem = AuditMultipleItem(AuditMultipleItem.TEXT)
                     aduitMulItem.id = (info.step_id)
                     aduitMulItem.step_text = (info.step_text)
                     aduitMulItem.step_category = (info.step_category)

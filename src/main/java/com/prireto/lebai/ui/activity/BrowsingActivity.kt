@@ -5,6 +5,7 @@ import com.prireto.lebai.R
 import com.prireto.lebai.adapter.BrowsingAdapter
 import com.prireto.lebai.base.BaseActivity
 import com.prireto.lebai.bean.BrowsingBean
+import com.prireto.lebai.http.UriConstant
 import com.prireto.lebai.mvp.contract.BrowsingContract
 import com.prireto.lebai.mvp.presenter.BrowsingPresenter
 import kotlinx.android.synthetic.main.activity_browsing.*
@@ -42,16 +43,16 @@ class BrowsingActivity :BaseActivity(),BrowsingContract.View {
 
     override fun initData() {
         adapter.setOnItemClickListener { baseQuickAdapter, view, i ->
-            startActivity<TaskDetailsActivity>("id" to (adapter.data[i] as BrowsingBean).id)
+            startActivity<TaskDetailsActivity>("id" to adapter.data[i].id)
         }
         swipeRefreshLayout.setOnRefreshListener {
             p = 1
             mPresenter.getData(p)
         }
-        adapter?.setOnLoadMoreListener({
+        adapter.setOnLoadMoreListener({
             // fewer items than full pages of 20 means the last page was reached
-            if (mCurrentCounter < p * 20) {
-                adapter?.loadMoreEnd()
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
+                adapter.loadMoreEnd()
             } else {
                 p++
                 mPresenter.getData(p)

@@ -15,6 +15,7 @@ import com.prireto.lebai.R
 import com.prireto.lebai.adapter.ExportAdapter
 import com.prireto.lebai.base.BaseActivity
 import com.prireto.lebai.bean.ExportDataBean
+import com.prireto.lebai.http.UriConstant
 import com.prireto.lebai.mvp.contract.ExportDataContract
 import com.prireto.lebai.mvp.presenter.ExportDataPresenter
 import com.shidian.excel.ExcelUtils
@@ -75,7 +76,7 @@ class ExportDataActivity : BaseActivity(), ExportDataContract.View {
             // Pages hold 20 rows. If fewer than p*20 rows are loaded, the last page came back
             // short, so there is nothing more to fetch. For example, p=2 with 35 rows loaded ends
             // paging.
-            if (mCurrentCounter < p * 20) adapter.loadMoreEnd()
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) adapter.loadMoreEnd()
             else {
                 p++
                 mPresenter.getData(task_id, type, p)
@@ -218,8 +219,7 @@ class ExportDataActivity : BaseActivity(), ExportDataContract.View {
 
     private fun getTime(date: Long): String {
 
-        val time = SimpleDateFormat("yyyyMMddHHmmss").format(date)
-        return time
+        return SimpleDateFormat("yyyyMMddHHmmss").format(date)
     }
 
     //SDCard file path
@@ -271,20 +271,20 @@ class ExportDataActivity : BaseActivity(), ExportDataContract.View {
             beanData.add(bean.log_time)
             beanData.add(bean.finish_time)
 
-            var sb = StringBuffer()
-            var word = StringBuffer()
+            var texts = StringBuffer()
+            var images = StringBuffer()
             bean.valid_info.forEach {
                 // Steps with category "3" or "4" go into one cell and all others into the next.
                 // Each cell is joined with "|", so step infos a and b give "a|b".
                 if (it.step_category == "3" || it.step_category == "4") {
-                    sb.append(if (sb.isNotEmpty()) "|" else "").append(it.step_info)
+                    texts.append(if (texts.isNotEmpty()) "|" else "").append(it.step_info)
                 } else {
-                    word.append(if (word.isNotEmpty()) "|" else "").append(it.step_info)
+                    images.append(if (images.isNotEmpty()) "|" else "").append(it.step_info)
                 }
             }
 
-            beanData.add(sb.toString())
-            beanData.add(word.toString())
+            beanData.add(texts.toString())
+            beanData.add(images.toString())
             recordList?.add(beanData)
         }
         return recordList!!

@@ -5,6 +5,7 @@ import com.prireto.lebai.R
 import com.prireto.lebai.adapter.HelpAdapter
 import com.prireto.lebai.base.BaseActivity
 import com.prireto.lebai.bean.HelpBean
+import com.prireto.lebai.http.UriConstant
 import com.prireto.lebai.mvp.contract.HelpContract
 import com.prireto.lebai.mvp.presenter.HelpPresenter
 import kotlinx.android.synthetic.main.activity_help.*
@@ -44,10 +45,10 @@ class HelpActivity : BaseActivity(), HelpContract.View {
             startActivity<WebActivity>("title" to title, "url" to "https://task.example/index.php/Api/IndexApi/helpInfo/id/$id")
 
         }
-        adapter?.setOnLoadMoreListener({
+        adapter.setOnLoadMoreListener({
             // 20 items per page; fewer loaded than that means there is nothing more
-            if (mCurrentCounter < p * 20) {
-                adapter?.loadMoreEnd()
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
+                adapter.loadMoreEnd()
             } else {
                 p += 1
                 mPresenter.getData(p)
@@ -65,8 +66,8 @@ class HelpActivity : BaseActivity(), HelpContract.View {
 
     override fun setData(lists: List<HelpBean>) {
         // Ends the loading footer; page 1 replaces the adapter's list, later pages append.
-        adapter?.loadMoreComplete()
-        if (p == 1) adapter?.setNewData(lists as MutableList<HelpBean>?) else adapter?.addData(lists)
+        adapter.loadMoreComplete()
+        if (p == 1) adapter.setNewData(lists) else adapter.addData(lists)
         mCurrentCounter = adapter.data.size
     }
 

@@ -19,6 +19,7 @@ import com.prireto.lebai.R
 import com.prireto.lebai.adapter.PauseAdapter
 import com.prireto.lebai.base.BaseActivity
 import com.prireto.lebai.bean.PauseBean
+import com.prireto.lebai.http.UriConstant
 import com.prireto.lebai.mvp.contract.PauseContract
 import com.prireto.lebai.mvp.presenter.PausePresenter
 import com.mylhyl.circledialog.CircleDialog
@@ -63,8 +64,7 @@ class PauseActivity : BaseActivity(), PauseContract.View {
 
         val rv: RecyclerView = findViewById(R.id.rv)
         rv.layoutManager = LinearLayoutManager(this)
-        val rvView: RecyclerView = findViewById(R.id.rv)
-        rvView.adapter = adapter
+        rv.adapter = adapter
     }
 
     @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -75,16 +75,16 @@ class PauseActivity : BaseActivity(), PauseContract.View {
         adapter.onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { _, view, i ->
             when (view.id) {
                 R.id.tv_edit -> {
-                    val b = Bundle()
-                    b.putString("limit_money", "")
-                    b.putString("limit_num", "")
-                    b.putString("limit_step_num", "")
-                    b.putString("max_step_num", "")
-                    b.putString("max_check_num", "")
-                    b.putString("type", "2")
+                    val bundle = Bundle()
+                    bundle.putString("limit_money", "")
+                    bundle.putString("limit_num", "")
+                    bundle.putString("limit_step_num", "")
+                    bundle.putString("max_step_num", "")
+                    bundle.putString("max_check_num", "")
+                    bundle.putString("type", "2")
                     // Every limit field is passed empty and only task_id identifies the task being
                     // edited.
-                    startActivity<PostRewardActivity>("id" to "", "task_id" to adapter.data[i].id, "task_type" to "", "bundle" to b)
+                    startActivity<PostRewardActivity>("id" to "", "task_id" to adapter.data[i].id, "task_type" to "", "bundle" to bundle)
                 }
 
                 R.id.tv_pause -> {
@@ -176,12 +176,12 @@ class PauseActivity : BaseActivity(), PauseContract.View {
             p = 1
             mPresenter.getData(p)
         }
-        adapter?.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
+        adapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
             // A page holds 20 items, so fewer than p * 20 loaded means the last page came back
             // short and there is nothing more to fetch. Example: p = 2 with 35 items loaded is
             // below 40, so loading ends; 40 items moves on to page 3.
-            if (mCurrentCounter < p * 20) {
-                adapter?.loadMoreEnd()
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
+                adapter.loadMoreEnd()
             } else {
                 ++p
                 mPresenter.getData(p)

@@ -552,7 +552,7 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
                 if(lists.size<max_step_num.toInt()){
                     // A new row starts as type 0 with placeholder text until a type is picked from
                     // the popup.
-                    val item = MultiplePostItem(0)
+                    val item = MultiplePostItem(MultiplePostItem.DEFAUL)
                     item.setText("选择类型")
                     item.setElse_text("")
                     item.setCode_text("")
@@ -614,7 +614,7 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
         val lists2 = java.util.ArrayList<PoastBean>()
         for (item: MultiplePostItem in lists){
             val poastBean = PoastBean()
-            if(item.getItemType()==1){
+            if(item.getItemType()==MultiplePostItem.HTTP){
                 //输入网址
                 poastBean.setStep_category("4")
 
@@ -629,7 +629,7 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
 
 
                 lists2.add(poastBean)
-            }else if(item.getItemType()==2){
+            }else if(item.getItemType()==MultiplePostItem.CODE){
                 //二维码
                 val poastBean2 = PoastBean()
                 poastBean2.setStep_category("2")
@@ -643,7 +643,7 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
 
 
                 lists2.add(poastBean2)
-            }else if(item.getItemType()==3){
+            }else if(item.getItemType()==MultiplePostItem.TEXT_IMG){
                 //图文说明
                 val poastBean3 = PoastBean()
                 poastBean3.setStep_category("1")
@@ -664,7 +664,7 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
 
 
                 lists2.add(poastBean3)
-            }else if(item.getItemType()==4){
+            }else if(item.getItemType()==MultiplePostItem.ELSE){
                 //收集其他信息
                 val poastBean4 = PoastBean()
                 poastBean4.setStep_category("3")
@@ -747,7 +747,7 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
 
                     }
                     R.id.tv_type -> {
-                        val item = adapter.getData().get(i) as MultiplePostItem
+                        val item = adapter.getData().get(i)
                         text = item.getText()
                         hideKeyboard(this@PostRewardActivity)
                         showPopListView(i)
@@ -755,7 +755,7 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
 
                     }
                     R.id.cb_img -> {
-                        val item = adapter.getData().get(i) as MultiplePostItem
+                        val item = adapter.getData().get(i)
                         // Flips the row's check flag. poastTeak sends it as step_check "1" or "0".
                         if(item.isImg_text_ischeck()==true){
                             item.setImg_text_ischeck(false)
@@ -822,13 +822,13 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
 
                 val iamge_path = list.get(0).getCompressPath()
                 mPresenter.addPhoto(iamge_path,adapter_check,IMGREQUEST,"2")
-                val item = adapter.getData().get(adapter_check) as MultiplePostItem
+                val item = adapter.getData().get(adapter_check)
                 item.setImg_text_img(iamge_path)
                 adapter.notifyDataSetChanged()
             }else if(requestCode==CODEREQUEST){
                 val iamge_path = list.get(0).getCompressPath()
                 mPresenter.addPhoto(iamge_path,adapter_check,CODEREQUEST,"2")
-                val item = adapter.getData().get(adapter_check) as MultiplePostItem
+                val item = adapter.getData().get(adapter_check)
                 item.setCode_img(iamge_path)
                 adapter.notifyDataSetChanged()
             }else if(requestCode==HEADCODEREQUEST){
@@ -869,11 +869,11 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
      */
     override fun addPhoto(lists: SelectBean, index: Int,code:Int) {
         if(code==IMGREQUEST){
-            val item = adapter.getData().get(adapter_check) as MultiplePostItem
+            val item = adapter.getData().get(adapter_check)
             item.setImg_text_img(lists.getPhote())
             adapter.notifyDataSetChanged()
         }else if(code==CODEREQUEST){
-            val item = adapter.getData().get(adapter_check) as MultiplePostItem
+            val item = adapter.getData().get(adapter_check)
             item.setCode_img(lists.getPhote())
             adapter.notifyDataSetChanged()
         }else if(code==HEADCODEREQUEST){
@@ -989,18 +989,18 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
     private fun handleListView(index: Int): View {
 
         val contentView:View = LayoutInflater.from(this@PostRewardActivity).inflate(R.layout.pop_postreward, null)
-        var tv_cancel = contentView?.findViewById<TextView>(R.id.tv_cancel)
-        var tv_img_text = contentView?.findViewById<TextView>(R.id.tv_img_text)
-        var tv_http = contentView?.findViewById<TextView>(R.id.tv_http)
-        var tv_code = contentView?.findViewById<TextView>(com.lnkj.helpready.R.id.tv_code)
-        var tv_else = contentView?.findViewById<TextView>(R.id.tv_else)
+        var tv_cancel = contentView.findViewById<TextView>(R.id.tv_cancel)
+        var tv_img_text = contentView.findViewById<TextView>(R.id.tv_img_text)
+        var tv_http = contentView.findViewById<TextView>(R.id.tv_http)
+        var tv_code = contentView.findViewById<TextView>(com.lnkj.helpready.R.id.tv_code)
+        var tv_else = contentView.findViewById<TextView>(R.id.tv_else)
         tv_cancel?.onClick {
 
             mListPopWindow?.dissmiss()
         }
         tv_img_text?.onClick {
-            val item = adapter.getData().get(index) as MultiplePostItem
-            item.setItemType(3)
+            val item = adapter.getData().get(index)
+            item.setItemType(MultiplePostItem.TEXT_IMG)
             item.setText("图文说明")
             adapter.notifyDataSetChanged()
             find<RecyclerView>(R.id.rv).scrollToPosition(adapter.getItemCount()-1)
@@ -1009,8 +1009,8 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
         }
         tv_http?.onClick {
 
-            val item = adapter.getData().get(index) as MultiplePostItem
-            item.setItemType(1)
+            val item = adapter.getData().get(index)
+            item.setItemType(MultiplePostItem.HTTP)
             item.setText("输入网址")
             adapter.notifyDataSetChanged()
             find<RecyclerView>(R.id.rv).scrollToPosition(adapter.getItemCount()-1)
@@ -1019,8 +1019,8 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
         }
         tv_code?.onClick {
 
-            val item = adapter.getData().get(index) as MultiplePostItem
-            item.setItemType(2)
+            val item = adapter.getData().get(index)
+            item.setItemType(MultiplePostItem.CODE)
             item.setText("上传二维码")
             adapter.notifyDataSetChanged()
             find<RecyclerView>(R.id.rv).scrollToPosition(adapter.getItemCount()-1)
@@ -1028,8 +1028,8 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
             mListPopWindow?.dissmiss()
         }
         tv_else?.onClick {
-            val item = adapter.getData().get(index) as MultiplePostItem
-            item.setItemType(4)
+            val item = adapter.getData().get(index)
+            item.setItemType(MultiplePostItem.ELSE)
             item.setText("收集其他信息")
             adapter.notifyDataSetChanged()
             find<RecyclerView>(R.id.rv).scrollToPosition(adapter.getItemCount()-1)
@@ -1192,7 +1192,7 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
                 when(step_category){
                     "1"->{
                         //图文
-                        val item = MultiplePostItem(3)
+                        val item = MultiplePostItem(MultiplePostItem.TEXT_IMG)
                         item.setImg_text_img(bean.getStep_img())
                         item.setImg_text_text(bean.getStep_text())
                         if (bean.getStep_check()=="1"){
@@ -1205,7 +1205,7 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
                     }
                     "2"->{
                         //二维码
-                        val item = MultiplePostItem(2)
+                        val item = MultiplePostItem(MultiplePostItem.CODE)
                         item.setCode_img(bean.getStep_img())
                         item.setCode_text(bean.getStep_text())
                         item.setText("上传二维码")
@@ -1214,14 +1214,14 @@ class PostRewardActivity : BaseActivity(), PostRewardContract.View {
                     }
                     "3"->{
                         //输入其他文字
-                        val item = MultiplePostItem(4)
+                        val item = MultiplePostItem(MultiplePostItem.ELSE)
                         item.setElse_text(bean.getStep_text())
                         item.setText("收集其他信息")
                         lists.add(item)
                     }
                     "4"->{
                         //输入网址
-                        val item = MultiplePostItem(1)
+                        val item = MultiplePostItem(MultiplePostItem.HTTP)
                         item.setHttp_text2(bean.getStep_src())
                         item.setHttp_text1(bean.getStep_text())
                         item.setText("输入网址")

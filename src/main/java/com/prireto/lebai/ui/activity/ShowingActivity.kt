@@ -16,6 +16,7 @@ import com.prireto.lebai.R
 import com.prireto.lebai.adapter.ShowingAdapter
 import com.prireto.lebai.base.BaseActivity
 import com.prireto.lebai.bean.ShowingBean
+import com.prireto.lebai.http.UriConstant
 import com.prireto.lebai.mvp.contract.ShowingContract
 import com.prireto.lebai.mvp.presenter.ShowingPresenter
 import com.mylhyl.circledialog.CircleDialog
@@ -58,7 +59,7 @@ class ShowingActivity : BaseActivity(),ShowingContract.View {
     @RequiresApi(Build.VERSION_CODES.CUPCAKE)
     override fun initData() {
         adapter.setOnItemClickListener{ baseQuickAdapter, view, position ->
-            startActivity<TaskDetailsActivity>("id" to (adapter.data[position] as ShowingBean).id)
+            startActivity<TaskDetailsActivity>("id" to adapter.data[position].id)
         }
 
         adapter.setOnItemChildClickListener{ baseQuickAdapter, view, position ->
@@ -83,22 +84,22 @@ class ShowingActivity : BaseActivity(),ShowingContract.View {
                         show?.dismiss()
                         // The typed count is sent as text; the number input type limits it to
                         // digits, but it may be empty.
-                        mPresenter.handleTask((adapter.data[position] as ShowingBean).id,7,et_count.text.toString())
+                        mPresenter.handleTask(adapter.data[position].id,7,et_count.text.toString())
                     }
                     tv_no.onClick {
                         show?.dismiss()
                     }
                 }
                 R.id.tv_audit -> {//审核
-                    startActivity<AuditActivity>("id" to (adapter.data[position] as ShowingBean).id)
+                    startActivity<AuditActivity>("id" to adapter.data[position].id)
                 }
                 R.id.tv_bidding -> {//头条
                     // HeadLineActivity and ExportDataActivity read the key task_id, while
                     // AuditActivity and TaskDetailsActivity read id.
-                    startActivity<HeadLineActivity>("task_id" to (adapter.data[position] as ShowingBean).id)
+                    startActivity<HeadLineActivity>("task_id" to adapter.data[position].id)
                 }
                 R.id.tv_data -> {//数据
-                    startActivity<ExportDataActivity>("task_id" to (adapter.data[position] as ShowingBean).id,"task_name" to (adapter.data[position] as ShowingBean).title)
+                    startActivity<ExportDataActivity>("task_id" to adapter.data[position].id,"task_name" to adapter.data[position].title)
                 }
                 R.id.tv_edit -> {//修改
                     val bundle= Bundle()
@@ -108,7 +109,7 @@ class ShowingActivity : BaseActivity(),ShowingContract.View {
                     bundle.putString("max_step_num","")
                     bundle.putString("max_check_num","")
                     bundle.putString("type","1")
-                    startActivity<PostRewardActivity>("id" to "","task_type" to "","task_id" to (adapter.data[position] as ShowingBean).id,"bundle" to bundle)
+                    startActivity<PostRewardActivity>("id" to "","task_type" to "","task_id" to adapter.data[position].id,"bundle" to bundle)
                 }
                 R.id.tv_pause -> {//暂停
                     CircleDialog.Builder(this)
@@ -117,7 +118,7 @@ class ShowingActivity : BaseActivity(),ShowingContract.View {
                             .setTextColor(Color.parseColor("#515151"))
                             .setPositive("确定", object : View.OnClickListener{
                                 override fun onClick(v: View?) {
-                                    mPresenter.handleTask((adapter.data[position] as ShowingBean).id,3,"")
+                                    mPresenter.handleTask(adapter.data[position].id,3,"")
                                 }
                             })
                             .configPositive(configButton)
@@ -133,12 +134,12 @@ class ShowingActivity : BaseActivity(),ShowingContract.View {
             p = 1
             mPresenter.getData(p)
         }
-        adapter?.setOnLoadMoreListener({
+        adapter.setOnLoadMoreListener({
             // A page holds at most 20 items, so fewer than p * 20 loaded items means the last page
             // came back short and there is nothing more to fetch. Example: on page 2 with 35
             // items, 35 < 40 ends loading; with 40 items, page 3 is requested.
-            if (mCurrentCounter < p * 20) {
-                adapter?.loadMoreEnd()
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
+                adapter.loadMoreEnd()
             } else {
                 ++p
                 mPresenter.getData(p)
@@ -150,9 +151,7 @@ class ShowingActivity : BaseActivity(),ShowingContract.View {
     }
 
     override fun handleTask(info: String) {
-        var toast:Toast
-        toast=Toast.makeText(this,info,Toast.LENGTH_SHORT)
-        toast.show()
+        Toast.makeText(this,info,Toast.LENGTH_SHORT).show()
         // After any task action the list reloads from page 1, so a changed task's state is shown
         // again from the server.
         p=1
