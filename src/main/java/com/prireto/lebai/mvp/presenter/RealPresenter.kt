@@ -15,8 +15,7 @@ import java.io.File
 class RealPresenter constructor(context: Context) : BasePresenter<RealContract.View>(context), RealContract.Presenter {
     override fun getData(idcard_front: String, idcard_opposite: String, idcard_photo: String) {
         val params = HttpParams()
-        val token = PreferenceUtils.getString("token")
-        params.put("token", token)
+        params.put("token", PreferenceUtils.getString("token"))
         if (idcard_front.isNotEmpty())
             params.put("idcard_front", File(idcard_front))
         if (idcard_opposite.isNotEmpty())

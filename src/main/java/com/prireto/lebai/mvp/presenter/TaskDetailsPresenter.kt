@@ -23,8 +23,8 @@ class TaskDetailsPresenter(context: Context) : BasePresenter<TaskDetailsContract
         if (path.isNotEmpty())
             params.put("photo", File(path))
 
-        val post = OkGo.post<BaseResponse<SelectBean>>("https://task.service.example/index.php/Api/UserCenterApi/updateImg")
-        post.tag(mContext)
+        OkGo.post<BaseResponse<SelectBean>>("https://task.service.example/index.php/Api/UserCenterApi/updateImg")
+            .tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<SelectBean>>(mContext, true) {
                 override fun onSuccess(success: BaseResponse<SelectBean>?) {
@@ -44,8 +44,8 @@ class TaskDetailsPresenter(context: Context) : BasePresenter<TaskDetailsContract
         params.put("token", PreferenceUtils.getString("token"))
         params.put("type", type)
 
-        val post = OkGo.post<BaseResponse<Void>>("https://task.service.example/index.php/Api/UserCenterApi/follow ")
-        post.tag(mContext)
+        OkGo.post<BaseResponse<Void>>("https://task.service.example/index.php/Api/UserCenterApi/follow ")
+            .tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
                 override fun onSuccess(success: BaseResponse<Void>?) {
@@ -65,8 +65,8 @@ class TaskDetailsPresenter(context: Context) : BasePresenter<TaskDetailsContract
         params.put("valid", valid)
         params.put("token", PreferenceUtils.getString("token"))
 
-        val post = OkGo.post<BaseResponse<TaskDetailsBean>>("https://task.service.example/index.php/Api/TaskLogApi/submitTask")
-        post.tag(mContext)
+        OkGo.post<BaseResponse<TaskDetailsBean>>("https://task.service.example/index.php/Api/TaskLogApi/submitTask")
+            .tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<TaskDetailsBean>>(mContext, true) {
                 override fun onSuccess(success: BaseResponse<TaskDetailsBean>?) {
@@ -74,8 +74,7 @@ class TaskDetailsPresenter(context: Context) : BasePresenter<TaskDetailsContract
                         val data = it.data
                         data?.let {
                             mRootView?.let {
-                                val bean = data
-                                it.poastSucceed(bean.valid_auth_day)
+                                it.poastSucceed(data.valid_auth_day)
                             }
                         }
                     }
@@ -88,8 +87,8 @@ class TaskDetailsPresenter(context: Context) : BasePresenter<TaskDetailsContract
         params.put("task_id", id)
         params.put("token", PreferenceUtils.getString("token"))
 
-        val post = OkGo.post<BaseResponse<TaskDetailsBean>>("https://task.service.example/index.php/Api/TaskLogApi/getTsak")
-        post.tag(mContext)
+        OkGo.post<BaseResponse<TaskDetailsBean>>("https://task.service.example/index.php/Api/TaskLogApi/getTsak")
+            .tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<TaskDetailsBean>>(mContext, true) {
                 override fun onSuccess(success: BaseResponse<TaskDetailsBean>?) {
@@ -108,8 +107,8 @@ class TaskDetailsPresenter(context: Context) : BasePresenter<TaskDetailsContract
         params.put("task_id", id)
         params.put("token", PreferenceUtils.getString("token"))
 
-        val post = OkGo.post<BaseResponse<TaskDetailsBean>>("https://task.service.example/index.php/Api/TaskApi/taskDetail")
-        post.tag(mContext)
+        OkGo.post<BaseResponse<TaskDetailsBean>>("https://task.service.example/index.php/Api/TaskApi/taskDetail")
+            .tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<TaskDetailsBean>>(mContext, true) {
                 override fun onSuccess(success: BaseResponse<TaskDetailsBean>?) {

@@ -20,8 +20,8 @@ class TaskmangerPresenter(context: Context) : BasePresenter<TaskmangerContract.V
             put("type", type)
         }
 
-        val post = OkGo.post<BaseResponse<Void>>("https://task.service.example/index.php/Api/TaskLogApi/handleTaskLog")
-        post.tag(mContext)
+        OkGo.post<BaseResponse<Void>>("https://task.service.example/index.php/Api/TaskLogApi/handleTaskLog")
+            .tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
                 override fun onSuccess(success: BaseResponse<Void>?) {
@@ -42,8 +42,8 @@ class TaskmangerPresenter(context: Context) : BasePresenter<TaskmangerContract.V
         params.put("status", status + 1)
 
 
-        val post = OkGo.post<BaseResponse<List<TaskMangerBean>>>("https://task.service.example/index.php/Api/TaskLogApi/getTaskLogList")
-        post.tag(mContext)
+        OkGo.post<BaseResponse<List<TaskMangerBean>>>("https://task.service.example/index.php/Api/TaskLogApi/getTaskLogList")
+            .tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<List<TaskMangerBean>>>(mContext) {
                 override fun onSuccess(success: BaseResponse<List<TaskMangerBean>>?) {

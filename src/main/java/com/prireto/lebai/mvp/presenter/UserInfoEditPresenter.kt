@@ -21,8 +21,8 @@ class UserInfoEditPresenter(context: Context) : BasePresenter<UserInfoEditContra
         params.put("type", "")
         params.put("head_pic", File(head))
 
-        val post = OkGo.post<BaseResponse<Void>>("https://task.service.example/index.php/Api/UserCenterApi/editImg")
-        post.tag(mContext)
+        OkGo.post<BaseResponse<Void>>("https://task.service.example/index.php/Api/UserCenterApi/editImg")
+            .tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<Void>>(mContext, true) {
                 override fun onSuccess(success: BaseResponse<Void>?) {
@@ -43,8 +43,8 @@ class UserInfoEditPresenter(context: Context) : BasePresenter<UserInfoEditContra
         params.put("sex", sex)
         params.put("birthday", birthday)
 
-        val post = OkGo.post<BaseResponse<Void>>("https://task.service.example/index.php/Api/UserCenterApi/editUserInfo")
-        post.tag(mContext)
+        OkGo.post<BaseResponse<Void>>("https://task.service.example/index.php/Api/UserCenterApi/editUserInfo")
+            .tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<Void>>(mContext, true) {
                 override fun onSuccess(success: BaseResponse<Void>?) {
@@ -62,8 +62,8 @@ class UserInfoEditPresenter(context: Context) : BasePresenter<UserInfoEditContra
         val params = HttpParams()
         params.put("token", PreferenceUtils.getString("token"))
 
-        val post = OkGo.post<BaseResponse<UserBean>>("https://task.service.example/index.php/Api/UserCenterApi/getUserInfo")
-        post.tag(mContext)
+        OkGo.post<BaseResponse<UserBean>>("https://task.service.example/index.php/Api/UserCenterApi/getUserInfo")
+            .tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<UserBean>>(mContext, true) {
                 override fun onSuccess(success: BaseResponse<UserBean>?) {

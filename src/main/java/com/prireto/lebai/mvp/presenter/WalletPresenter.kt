@@ -17,8 +17,8 @@ class WalletPresenter(context: Context) : BasePresenter<WalletContract.View>(con
         val params = HttpParams()
         params.put("token", PreferenceUtils.getString("token"))
 
-        val post = OkGo.post<BaseResponse<WalletBean>>("https://task.service.example/index.php/Api/UserCenterApi/myMoney ")
-        post.tag(mContext)
+        OkGo.post<BaseResponse<WalletBean>>("https://task.service.example/index.php/Api/UserCenterApi/myMoney ")
+            .tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<WalletBean>>(mContext) {
                 override fun onSuccess(success: BaseResponse<WalletBean>?) {
@@ -36,8 +36,8 @@ class WalletPresenter(context: Context) : BasePresenter<WalletContract.View>(con
         val params = HttpParams()
         params.put("p", p)
         params.put("token", PreferenceUtils.getString("token"))
-        val post = OkGo.post<BaseResponse<List<WalletBean>>>("https://task.service.example/index.php/Api/UserCenterApi/getAccountLog")
-        post.tag(mContext)
+        OkGo.post<BaseResponse<List<WalletBean>>>("https://task.service.example/index.php/Api/UserCenterApi/getAccountLog")
+            .tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<List<WalletBean>>>(mContext) {
                 override fun onSuccess(success: BaseResponse<List<WalletBean>>?) {

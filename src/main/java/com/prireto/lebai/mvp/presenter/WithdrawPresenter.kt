@@ -16,8 +16,8 @@ class WithdrawPresenter(context: Context) : BasePresenter<WithdrawContract.View>
         params.put("token", PreferenceUtils.getString("token"))
         params.put("money", money)
 
-        val post = OkGo.post<BaseResponse<Void>>("https://task.service.example/index.php/Api/UserCenterApi/withdrawCash")
-        post.tag(mContext)
+        OkGo.post<BaseResponse<Void>>("https://task.service.example/index.php/Api/UserCenterApi/withdrawCash")
+            .tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<Void>>(mContext, true) {
                 override fun onSuccess(success: BaseResponse<Void>?) {

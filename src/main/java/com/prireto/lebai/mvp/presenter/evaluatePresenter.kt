@@ -19,8 +19,8 @@ class evaluatePresenter(context: Context) : BasePresenter<evaluateContract.View>
             put("type", 4)
         }
 
-        val post = OkGo.post<BaseResponse<Void>>("https://task.service.example/index.php/Api/TaskLogApi/handleTaskLog")
-        post.tag(mContext)
+        OkGo.post<BaseResponse<Void>>("https://task.service.example/index.php/Api/TaskLogApi/handleTaskLog")
+            .tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<Void>>(mContext, true) {
                 override fun onSuccess(success: BaseResponse<Void>?) {
