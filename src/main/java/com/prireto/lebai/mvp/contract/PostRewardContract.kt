@@ -22,12 +22,12 @@ interface PostRewardContract {
                     tag_total_price: String, type: String)
 
         fun getMoney()
-        fun getTaskData(task_id: String,p1: String,type: String)
+        fun getTaskData(task_id: String,url: String,type: String)
         /**
          * View.addPhoto receives index and code along with the SelectBean, so the view can tell
          * which request answered.
          */
-        fun addPhoto(path: String,index:Int,code:Int, addPhoto: String)
+        fun addPhoto(path: String,index:Int,code:Int, updateImg: String)
         fun getTaskAuthtime()
         fun charge()
     }

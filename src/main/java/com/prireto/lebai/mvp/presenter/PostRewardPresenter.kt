@@ -53,12 +53,12 @@ class PostRewardPresenter constructor(context: Context) : BasePresenter<PostRewa
     }
 
     //获取任务详情
-    override fun getTaskData(task_id: String, URL: String, type: String) {
+    override fun getTaskData(task_id: String, url: String, type: String) {
         val params = HttpParams()
         params.put("token", PreferenceUtils.getString("token"))
         params.put("task_id", task_id)
         params.put("type", type)
-        OkGo.post<BaseResponse<TaskBean2>>(URL)
+        OkGo.post<BaseResponse<TaskBean2>>(url)
             .tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<TaskBean2>>(mContext, true) {
