@@ -18,7 +18,7 @@ interface HeadLineContract {
     interface View : IBaseView {
         fun setData(lists: HeadLineBean)
 
-        fun bigPrice(info: String)
+        fun bidPrice(info: String)
 
         fun getDataError()
 

@@ -51,7 +51,7 @@ class HeadLinePresenter (context: Context) : BasePresenter<HeadLineContract.View
                         if (mRootView == null || success == null) {
                             return
                         }
-                        success.info?.let { mRootView?.bigPrice(it) }
+                        success.info?.let { mRootView?.bidPrice(it) }
                     }
                 })
     }

@@ -32,7 +32,7 @@ class HeadLineActivity : BaseActivity(), HeadLineContract.View {
      * After a bid, both the balance and the ranking list are requested again so the screen
      * reflects the new bid.
      */
-    override fun bigPrice(info: String) {
+    override fun bidPrice(info: String) {
         toast(info)
         mPresenter.getMony()
         mPresenter.getData(task_id)
