@@ -29,8 +29,7 @@ class TaskDetailsPresenter(context: Context) : BasePresenter<TaskDetailsContract
             .execute(object : JsonCallback<BaseResponse<SelectBean>>(mContext, true) {
                 override fun onSuccess(success: BaseResponse<SelectBean>?) {
                     success?.let {
-                        val data = it.data
-                        data?.let {
+                        it.data?.let {
                             mRootView?.addPhoto(it, index, code)
                         }
                     }
@@ -50,8 +49,7 @@ class TaskDetailsPresenter(context: Context) : BasePresenter<TaskDetailsContract
             .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
                 override fun onSuccess(success: BaseResponse<Void>?) {
                     success?.let {
-                        val info = it.info
-                        info?.let {
+                        it.info?.let {
                             mRootView?.addFollowSucceed(it)
                         }
                     }
@@ -93,9 +91,8 @@ class TaskDetailsPresenter(context: Context) : BasePresenter<TaskDetailsContract
             .execute(object : JsonCallback<BaseResponse<TaskDetailsBean>>(mContext, true) {
                 override fun onSuccess(success: BaseResponse<TaskDetailsBean>?) {
                     success?.let {
-                        val data = it.data
-                        data?.let {
-                            mRootView?.signUpSucceed(data)
+                        it.data?.let {
+                            mRootView?.signUpSucceed(it)
                         }
                     }
                 }
@@ -113,9 +110,8 @@ class TaskDetailsPresenter(context: Context) : BasePresenter<TaskDetailsContract
             .execute(object : JsonCallback<BaseResponse<TaskDetailsBean>>(mContext, true) {
                 override fun onSuccess(success: BaseResponse<TaskDetailsBean>?) {
                     success?.let {
-                        val data = it.data
-                        data?.let {
-                            mRootView?.setData(data)
+                        it.data?.let {
+                            mRootView?.setData(it)
                         }
 
                     }

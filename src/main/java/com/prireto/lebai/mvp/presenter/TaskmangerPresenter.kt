@@ -26,8 +26,7 @@ class TaskmangerPresenter(context: Context) : BasePresenter<TaskmangerContract.V
             .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
                 override fun onSuccess(success: BaseResponse<Void>?) {
                     success?.let {
-                        val info = it.info
-                        info?.let {
+                        it.info?.let {
                             mRootView?.handleTaskLog(it)
                         }
                     }
@@ -48,8 +47,7 @@ class TaskmangerPresenter(context: Context) : BasePresenter<TaskmangerContract.V
             .execute(object : JsonCallback<BaseResponse<List<TaskMangerBean>>>(mContext) {
                 override fun onSuccess(success: BaseResponse<List<TaskMangerBean>>?) {
                     success?.let {
-                        val data = it.data
-                        data?.let {
+                        it.data?.let {
                             mRootView?.setData(it)
                         }
                     }

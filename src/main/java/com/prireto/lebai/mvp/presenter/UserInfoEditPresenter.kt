@@ -27,9 +27,8 @@ class UserInfoEditPresenter(context: Context) : BasePresenter<UserInfoEditContra
             .execute(object : JsonCallback<BaseResponse<Void>>(mContext, true) {
                 override fun onSuccess(success: BaseResponse<Void>?) {
                     success?.let {
-                        val info = it.info
-                        info?.let {
-                            mRootView?.saveheadSucceed(info)
+                        it.info?.let {
+                            mRootView?.saveheadSucceed(it)
                         }
                     }
                 }
@@ -49,8 +48,7 @@ class UserInfoEditPresenter(context: Context) : BasePresenter<UserInfoEditContra
             .execute(object : JsonCallback<BaseResponse<Void>>(mContext, true) {
                 override fun onSuccess(success: BaseResponse<Void>?) {
                     success?.let {
-                        val info = it.info
-                        info?.let {
+                        it.info?.let {
                             mRootView?.saveUserDataSucceed(it)
                         }
                     }
@@ -68,9 +66,8 @@ class UserInfoEditPresenter(context: Context) : BasePresenter<UserInfoEditContra
             .execute(object : JsonCallback<BaseResponse<UserBean>>(mContext, true) {
                 override fun onSuccess(success: BaseResponse<UserBean>?) {
                     success?.let {
-                        val data = it.data
-                        data?.let {
-                            mRootView?.getUserDataSuceed(data)
+                        it.data?.let {
+                            mRootView?.getUserDataSuceed(it)
                         }
                     }
                 }

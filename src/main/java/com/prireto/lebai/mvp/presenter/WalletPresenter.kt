@@ -23,8 +23,7 @@ class WalletPresenter(context: Context) : BasePresenter<WalletContract.View>(con
             .execute(object : JsonCallback<BaseResponse<WalletBean>>(mContext) {
                 override fun onSuccess(success: BaseResponse<WalletBean>?) {
                     success?.let {
-                        val data = it.data
-                        data?.let {
+                        it.data?.let {
                             mRootView?.getMoneySucceed(it)
                         }
                     }
@@ -42,8 +41,7 @@ class WalletPresenter(context: Context) : BasePresenter<WalletContract.View>(con
             .execute(object : JsonCallback<BaseResponse<List<WalletBean>>>(mContext) {
                 override fun onSuccess(success: BaseResponse<List<WalletBean>>?) {
                     success?.let {
-                        val data = it.data
-                        data?.let {
+                        it.data?.let {
                             mRootView?.setData(it)
                         }
                     }

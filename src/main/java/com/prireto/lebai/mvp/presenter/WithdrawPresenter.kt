@@ -22,8 +22,7 @@ class WithdrawPresenter(context: Context) : BasePresenter<WithdrawContract.View>
             .execute(object : JsonCallback<BaseResponse<Void>>(mContext, true) {
                 override fun onSuccess(success: BaseResponse<Void>?) {
                     success?.let {
-                        val info = it.info
-                        info?.let {
+                        it.info?.let {
                             mRootView?.setData(it)
                         }
                     }

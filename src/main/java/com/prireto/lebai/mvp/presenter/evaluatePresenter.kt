@@ -25,8 +25,7 @@ class evaluatePresenter(context: Context) : BasePresenter<evaluateContract.View>
             .execute(object : JsonCallback<BaseResponse<Void>>(mContext, true) {
                 override fun onSuccess(success: BaseResponse<Void>?) {
                     success?.let {
-                        val info = it.info
-                        info?.let {
+                        it.info?.let {
                             mRootView?.setData(it)
                         }
                     }
