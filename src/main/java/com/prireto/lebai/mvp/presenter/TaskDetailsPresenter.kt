@@ -23,14 +23,13 @@ class TaskDetailsPresenter(context: Context) : BasePresenter<TaskDetailsContract
         if (path.isNotEmpty())
             params.put("photo", File(path))
 
-        val post = OkGo.post<BaseResponse<SelectBean>>("https://task.service.example/index.php/Api/UserCenterApi/updateImg")
-        post.tag(mContext)
+        OkGo.post<BaseResponse<SelectBean>>("https://task.service.example/index.php/Api/UserCenterApi/updateImg")
+            .tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<SelectBean>>(mContext, true) {
                 override fun onSuccess(success: BaseResponse<SelectBean>?) {
                     success?.let {
-                        val data = it.data
-                        data?.let {
+                        it.data?.let {
                             mRootView?.addPhoto(it, index, code)
                         }
                     }
@@ -44,14 +43,13 @@ class TaskDetailsPresenter(context: Context) : BasePresenter<TaskDetailsContract
         params.put("token", PreferenceUtils.getString("token"))
         params.put("type", type)
 
-        val post = OkGo.post<BaseResponse<Void>>("https://task.service.example/index.php/Api/UserCenterApi/follow ")
-        post.tag(mContext)
+        OkGo.post<BaseResponse<Void>>("https://task.service.example/index.php/Api/UserCenterApi/follow ")
+            .tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
                 override fun onSuccess(success: BaseResponse<Void>?) {
                     success?.let {
-                        val info = it.info
-                        info?.let {
+                        it.info?.let {
                             mRootView?.addFollowSucceed(it)
                         }
                     }
@@ -65,8 +63,8 @@ class TaskDetailsPresenter(context: Context) : BasePresenter<TaskDetailsContract
         params.put("valid", valid)
         params.put("token", PreferenceUtils.getString("token"))
 
-        val post = OkGo.post<BaseResponse<TaskDetailsBean>>("https://task.service.example/index.php/Api/TaskLogApi/submitTask")
-        post.tag(mContext)
+        OkGo.post<BaseResponse<TaskDetailsBean>>("https://task.service.example/index.php/Api/TaskLogApi/submitTask")
+            .tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<TaskDetailsBean>>(mContext, true) {
                 override fun onSuccess(success: BaseResponse<TaskDetailsBean>?) {
@@ -74,8 +72,7 @@ class TaskDetailsPresenter(context: Context) : BasePresenter<TaskDetailsContract
                         val data = it.data
                         data?.let {
                             mRootView?.let {
-                                val bean = data
-                                it.poastSucceed(bean.valid_auth_day)
+                                it.poastSucceed(data.valid_auth_day)
                             }
                         }
                     }
@@ -88,15 +85,14 @@ class TaskDetailsPresenter(context: Context) : BasePresenter<TaskDetailsContract
         params.put("task_id", id)
         params.put("token", PreferenceUtils.getString("token"))
 
-        val post = OkGo.post<BaseResponse<TaskDetailsBean>>("https://task.service.example/index.php/Api/TaskLogApi/getTsak")
-        post.tag(mContext)
+        OkGo.post<BaseResponse<TaskDetailsBean>>("https://task.service.example/index.php/Api/TaskLogApi/getTsak")
+            .tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<TaskDetailsBean>>(mContext, true) {
                 override fun onSuccess(success: BaseResponse<TaskDetailsBean>?) {
                     success?.let {
-                        val data = it.data
-                        data?.let {
-                            mRootView?.signUpSucceed(data)
+                        it.data?.let {
+                            mRootView?.signUpSucceed(it)
                         }
                     }
                 }
@@ -108,15 +104,14 @@ class TaskDetailsPresenter(context: Context) : BasePresenter<TaskDetailsContract
         params.put("task_id", id)
         params.put("token", PreferenceUtils.getString("token"))
 
-        val post = OkGo.post<BaseResponse<TaskDetailsBean>>("https://task.service.example/index.php/Api/TaskApi/taskDetail")
-        post.tag(mContext)
+        OkGo.post<BaseResponse<TaskDetailsBean>>("https://task.service.example/index.php/Api/TaskApi/taskDetail")
+            .tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<TaskDetailsBean>>(mContext, true) {
                 override fun onSuccess(success: BaseResponse<TaskDetailsBean>?) {
                     success?.let {
-                        val data = it.data
-                        data?.let {
-                            mRootView?.setData(data)
+                        it.data?.let {
+                            mRootView?.setData(it)
                         }
 
                     }

@@ -17,14 +17,13 @@ class WalletPresenter(context: Context) : BasePresenter<WalletContract.View>(con
         val params = HttpParams()
         params.put("token", PreferenceUtils.getString("token"))
 
-        val post = OkGo.post<BaseResponse<WalletBean>>("https://task.service.example/index.php/Api/UserCenterApi/myMoney ")
-        post.tag(mContext)
+        OkGo.post<BaseResponse<WalletBean>>("https://task.service.example/index.php/Api/UserCenterApi/myMoney ")
+            .tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<WalletBean>>(mContext) {
                 override fun onSuccess(success: BaseResponse<WalletBean>?) {
                     success?.let {
-                        val data = it.data
-                        data?.let {
+                        it.data?.let {
                             mRootView?.getMoneySucceed(it)
                         }
                     }
@@ -36,14 +35,13 @@ class WalletPresenter(context: Context) : BasePresenter<WalletContract.View>(con
         val params = HttpParams()
         params.put("p", p)
         params.put("token", PreferenceUtils.getString("token"))
-        val post = OkGo.post<BaseResponse<List<WalletBean>>>("https://task.service.example/index.php/Api/UserCenterApi/getAccountLog")
-        post.tag(mContext)
+        OkGo.post<BaseResponse<List<WalletBean>>>("https://task.service.example/index.php/Api/UserCenterApi/getAccountLog")
+            .tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<List<WalletBean>>>(mContext) {
                 override fun onSuccess(success: BaseResponse<List<WalletBean>>?) {
                     success?.let {
-                        val data = it.data
-                        data?.let {
+                        it.data?.let {
                             mRootView?.setData(it)
                         }
                     }

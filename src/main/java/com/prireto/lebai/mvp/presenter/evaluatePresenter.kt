@@ -19,14 +19,13 @@ class evaluatePresenter(context: Context) : BasePresenter<evaluateContract.View>
             put("type", 4)
         }
 
-        val post = OkGo.post<BaseResponse<Void>>("https://task.service.example/index.php/Api/TaskLogApi/handleTaskLog")
-        post.tag(mContext)
+        OkGo.post<BaseResponse<Void>>("https://task.service.example/index.php/Api/TaskLogApi/handleTaskLog")
+            .tag(mContext)
             .params(params)
             .execute(object : JsonCallback<BaseResponse<Void>>(mContext, true) {
                 override fun onSuccess(success: BaseResponse<Void>?) {
                     success?.let {
-                        val info = it.info
-                        info?.let {
+                        it.info?.let {
                             mRootView?.setData(it)
                         }
                     }
